@@ -1,0 +1,16 @@
+package com.fenlezo.health.android.entity;
+
+public class OrderBean extends BaseBean{
+    /**
+     * Data is a single String, not a nested object.
+     */
+    private String Data;
+
+    public String getData() {
+        return Data;
+    }
+
+    public void setData(String data) {
+        Data = data;
+    }
+}

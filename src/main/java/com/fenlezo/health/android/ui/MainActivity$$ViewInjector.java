@@ -1,0 +1,49 @@
+package com.fenlezo.health.android.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.fenlezo.health.android.R;
+
+public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when the id is missing, so both icons and both buttons must be in the
+    // layout.
+    view = (View) finder.findRequiredView(source, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
+    target.mMessageIconImv = (ImageView) finder.castView(view, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
+    view = (View) finder.findRequiredView(source, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
+    target.mServiceIcon = (ImageView) finder.castView(view, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
+    view = (View) finder.findRequiredView(source, R.id.home_tab_message_btn, "method 'mainActivityOnClick'");
+    // DebouncingOnClickListener drops a click that follows another too closely, so a double tap
+    // opens one screen.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.mainActivityOnClick(p0);
+        }
+      });
+    view = (View) finder.findRequiredView(source, R.id.home_tab_service_btn, "method 'mainActivityOnClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.mainActivityOnClick(p0);
+        }
+      });
+  }
+
+  /**
+   * Only the fields are cleared; the click listeners stay on the views.
+   */
+  @Override public void reset(T target) {
+    target.mMessageIconImv = null;
+    target.mServiceIcon = null;
+  }
+}

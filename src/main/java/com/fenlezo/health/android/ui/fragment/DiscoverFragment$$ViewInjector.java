@@ -1,0 +1,30 @@
+package com.fenlezo.health.android.ui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.fenlezo.health.android.R;
+import com.fenlezo.health.android.ui.widget.HorizontalListView;
+
+/**
+ * Binds hListView to the doctor list and uListView to the user list. Both ids must exist in the
+ * inflated layout, or findRequiredView fails.
+ */
+public class DiscoverFragment$$ViewInjector<T extends DiscoverFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
+    target.hListView = (HorizontalListView) finder.castView(view, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
+    view = (View) finder.findRequiredView(source, R.id.faxian_user_horizontalListview, "field 'uListView'");
+    target.uListView = (HorizontalListView) finder.castView(view, R.id.faxian_user_horizontalListview, "field 'uListView'");
+  }
+
+  /**
+   * Nulls both bindings so the fragment keeps no view references after reset.
+   */
+  @Override public void reset(T target) {
+    target.hListView = null;
+    target.uListView = null;
+  }
+}
