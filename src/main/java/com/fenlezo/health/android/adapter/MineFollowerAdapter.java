@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.joooonho.SelectableRoundedImageView;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.entity.MyFollowerListBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IImageLoad;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class MineFollowerAdapter extends BaseAdapter {
         viewHolder.followerRank.setText(fuwuBean.getRank());
         // headpic is appended to a fixed base URL, so it must be a relative path. Because of
         // string concatenation, a null headpic becomes the text "null" in the URL.
-        IImageLoad.loadImage("http://203.0.113.10:82/" + fuwuBean.getHeadpic(), viewHolder.mImageViewIcon);
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + fuwuBean.getHeadpic(), viewHolder.mImageViewIcon);
         viewHolder.followerSign.setText(fuwuBean.getSignature());
 
         return convertView;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.joooonho.SelectableRoundedImageView;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.entity.MyTelServiceListBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IImageLoad;
 import com.fenlezo.health.android.util.DateUtil;
 
@@ -95,7 +96,7 @@ public class MyTelServiceAdapter extends BaseAdapter {
         NoticeViewHolder.mytel_service_price.setText(noticeBean.getMoney() + "元");
         // headpic is appended to a fixed base URL, so it must be a relative path; a null headpic
         // becomes "null" in the URL.
-        IImageLoad.loadImage("http://203.0.113.10:82/" + noticeBean.getHeadpic(), NoticeViewHolder.mytel_service_img);
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + noticeBean.getHeadpic(), NoticeViewHolder.mytel_service_img);
         return convertView;
     }
 

@@ -3,7 +3,9 @@ package com.fenlezo.health.android.net;
 public class IHttpAPI {
 
 	/** 服务器地址 **/
-	public static final String SERVER_HOST_NAME_URL = "http://203.0.113.1:82/";
+	public static final String SERVER_HOST_NAME_URL = System.getProperty("health.server.url", "http://203.0.113.1:82/");
+	/** 图片服务器地址 **/
+	public static final String MEDIA_HOST_URL = System.getProperty("health.server.url", "http://203.0.113.10:82/");
 	/** 会员登录 **/
 	public static final String API_USER_LOGIN = "Member/Login";
 

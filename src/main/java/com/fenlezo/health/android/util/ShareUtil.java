@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.fenlezo.health.android.R;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.share.AccessTokenKeeper;
 
 import java.io.ByteArrayOutputStream;
@@ -129,7 +130,7 @@ public class ShareUtil {
             StatusesAPI mStatusesAPI = new StatusesAPI(mContext, APP_KEY_WEIBO, mAccessToken);
             // An empty photoUrl uses a bundled drawable, otherwise the path is appended to the
             // image server base. loadImageSync blocks the calling thread until loading finishes.
-            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":("http://203.0.113.10:82/"+photoUrl);
+            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
             Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
             // The post text is title, content and link, each on its own line.
             mStatusesAPI.upload(text+"\n"+content+"\n"+url, bitmap, null, null,  new RequestListener() {
@@ -181,7 +182,7 @@ public class ShareUtil {
             // bmpToByteArray recycles thumb, so thumb must not be used after this line.
             msg.thumbData = bmpToByteArray(thumb, true);
             //加载缩略图
-            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":("http://203.0.113.10:82/"+photoUrl);
+            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
             // The thumbnail is requested at 150x150. If it fails to load, the bundled default
             // drawable is loaded instead.
             ImageSize imageSize = new ImageSize(150,150);
@@ -222,7 +223,7 @@ public class ShareUtil {
             Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.share_logo_bg);
             msg.thumbData = bmpToByteArray(thumb, true);
             //加载缩略图
-            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":("http://203.0.113.10:82/"+photoUrl);
+            String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
             ImageSize imageSize = new ImageSize(150,150);
             Bitmap asyncThumb = ImageLoader.getInstance().loadImageSync(imageUrl,imageSize);
             if(asyncThumb == null){
@@ -258,7 +259,7 @@ public class ShareUtil {
             ArrayList<String> imageUrls = new ArrayList<String>();
             // QQ Zone takes a list of image paths. With no photoUrl, a default image is written to
             // local storage and its file path is used.
-            String imagePath = TextUtils.isEmpty(photoUrl)?(writeBitmapToSD()):"http://203.0.113.10:82/"+photoUrl;
+            String imagePath = TextUtils.isEmpty(photoUrl)?(writeBitmapToSD()):IHttpAPI.MEDIA_HOST_URL+photoUrl;
             imageUrls.add(imagePath);
             params.putStringArrayList("imageUrl", imageUrls);
 
@@ -298,7 +299,7 @@ public class ShareUtil {
         params.putString("targetUrl", url);
 
         // Here imageUrl is a single string rather than a list.
-        String imagePath = TextUtils.isEmpty(photoUrl)?writeBitmapToSD():"http://203.0.113.10:82/"+photoUrl;
+        String imagePath = TextUtils.isEmpty(photoUrl)?writeBitmapToSD():IHttpAPI.MEDIA_HOST_URL+photoUrl;
         params.putString("imageUrl", imagePath);
         mTencent.shareToQQ((Activity) mContext, params, new IUiListener() {
             @Override

@@ -19,6 +19,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseFragment;
 import com.fenlezo.health.android.entity.AfficheBean;
 import com.fenlezo.health.android.entity.BannerBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -300,7 +301,7 @@ public class HomeFragment extends BaseFragment
             });
 
             // picurl is a path joined to a fixed server base.
-            String bannerUrl = "http://203.0.113.10:82/" + mBannerInfos.get(position).getPicurl();
+            String bannerUrl = IHttpAPI.MEDIA_HOST_URL + mBannerInfos.get(position).getPicurl();
             IImageLoad.loadImage(bannerUrl, imageView);
 
             // ViewPager places pages from its own item records, so the child index used here does

@@ -16,6 +16,7 @@ import com.fenlezo.health.android.base.BaseFragment;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.PhotoBean;
 import com.fenlezo.health.android.entity.UserBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -166,7 +167,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		mTextViewList.get(3).setText(mUserInfo.getFsnum());
 		// The server returns a relative head picture path, so it is joined to the server base
 		// here.
-		IImageLoad.loadImage("http://203.0.113.10:82/"
+		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL
 				+ mUserInfo.getHeadpic(), mHeadPicImv);
 		// Clearing the flag stops onHiddenChanged from refetching until something sets it again.
 		Sp.putBoolean("fllow_doctor_status", false);

@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.base.BaseFragment;
 import com.fenlezo.health.android.entity.NewsBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -277,7 +278,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			if (!TextUtils.isEmpty(url)) {
 				index = i;
 				mTitleTv.setText(mNewInfos.get(i).getTitle());
-				IImageLoad.loadImage("http://203.0.113.10:82/" + url, mPicImv);
+				IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + url, mPicImv);
 				mPicImv.setTag(mNewInfos.get(i).getNid());
 				break;
 			}

@@ -28,6 +28,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.ConsultRoomMineBean;
 import com.fenlezo.health.android.entity.PhotoBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -229,7 +230,7 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 		mineInfo = consultRoomMineBean.getData();
 		if (mineInfo != null){
 			IImageLoad.loadImage(
-					"http://203.0.113.10:82/"+mineInfo.getHeadpic(),
+					IHttpAPI.MEDIA_HOST_URL+mineInfo.getHeadpic(),
 					consultRoomListItemHeadpicImv);
 			consultRoomListItemActualityTv.setText(mineInfo.getBqname());
 			consultRoomListItemContentTv.setText(mineInfo.getActuality());
@@ -248,7 +249,7 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 					image = new ImageView(this);
 					image.setLayoutParams(mParams);
 					IImageLoad.loadImage(
-							"http://203.0.113.10:82/"+mineInfo.getImgpic().get(i),
+							IHttpAPI.MEDIA_HOST_URL+mineInfo.getImgpic().get(i),
 							image);
 					views.add(image);
 				}
@@ -390,7 +391,7 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 					});
 			holder.doctorReplyListItemCheck.setChecked(mCheckedTable.get(position));
 			IImageLoad.loadImage(
-					"http://203.0.113.10:82/"+current.getHeadpic(),
+					IHttpAPI.MEDIA_HOST_URL+current.getHeadpic(),
 					holder.doctorReplyListItemDoctorImage);
 			return convertView;
 		}

@@ -13,6 +13,7 @@ import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.ConsultDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -116,7 +117,7 @@ public class ConsultRoomDetailInforActivity extends BaseActivity{
 		// With no data object, nothing is filled and the scroll view is never made visible.
 		if (consultDetailInfo != null) {
 			// The head picture is treated as a path relative to the fixed image host.
-			IImageLoad.loadImage("http://203.0.113.10:82/"
+			IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL
 					+ consultDetailInfo.getHeadpic(),
 					consultRoomListItemHeadpicImv);
 			consultRoomListItemNameTv.setText(consultDetailInfo.getNickname());
@@ -135,7 +136,7 @@ public class ConsultRoomDetailInforActivity extends BaseActivity{
 			// is set.
 			for (int i = 0; i < consultDetailInfo.getImgpic().size(); i++) {
 				IImageLoad.loadImage(
-						"http://203.0.113.10:82/" + (String) consultDetailInfo.getImgpic().get(i), imageViews.get(i));
+						IHttpAPI.MEDIA_HOST_URL + (String) consultDetailInfo.getImgpic().get(i), imageViews.get(i));
 				imageViews.get(i).setVisibility(View.VISIBLE);
 			}
 

@@ -20,6 +20,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.ConsultBean;
 import com.fenlezo.health.android.entity.IllnessBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -453,7 +454,7 @@ public class ConsultRoomListActivity extends BaseActivity
 				}
 			}
 
-			IImageLoad.loadImage("http://203.0.113.10:82/"+ info.getHeadpic(),viewHolder.headPicImv);
+			IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+ info.getHeadpic(),viewHolder.headPicImv);
 			
 			// A new listener is set on every bind and captures this row's info, so a recycled view
 			// always opens the item it currently shows.

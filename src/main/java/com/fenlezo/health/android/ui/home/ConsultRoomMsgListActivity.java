@@ -18,6 +18,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.ChatBaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -250,7 +251,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 				viewHolderMine.consultRoomMsgListItemTime.setText(current
 						.getFormatTime());
 
-				IImageLoad.loadImage("http://203.0.113.10:82/" + current.getHeadpic(),
+				IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + current.getHeadpic(),
 						viewHolderMine.consultRoomMsgListItemImage);
 				
 				// The mark switch sets which of the text view and the image view is visible. Marks
@@ -273,7 +274,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 
 					IImageLoad
 							.loadImage(
-									"http://203.0.113.10:82/" + current.getContent(),
+									IHttpAPI.MEDIA_HOST_URL + current.getContent(),
 									viewHolderMine.consultRoomMsgListItemContentImage);
 
 					viewHolderMine.consultRoomMsgListItemContent
@@ -308,8 +309,8 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 									// means voice paths are expected to begin with "/".
 									player.playUrl(
 											ConsultRoomMsgListActivity.this,
-											"http://203.0.113.10:82/".substring(0,
-													"http://203.0.113.10:82/".length() - 1)
+											IHttpAPI.MEDIA_HOST_URL.substring(0,
+													IHttpAPI.MEDIA_HOST_URL.length() - 1)
 													+ current.getContent());
 
 									mine.consultRoomMsgListItemContent
@@ -367,7 +368,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 				viewHolderOthers.consultRoomMsgListItemTime.setText(current
 						.getFormatTime());
 
-				IImageLoad.loadImage("http://203.0.113.10:82/" + current.getHeadpic(),
+				IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + current.getHeadpic(),
 						viewHolderOthers.consultRoomMsgListItemImage);
 
 				switch (current.getMark()) {
@@ -388,7 +389,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 
 					IImageLoad
 							.loadImage(
-									"http://203.0.113.10:82/" + current.getContent(),
+									IHttpAPI.MEDIA_HOST_URL + current.getContent(),
 									viewHolderOthers.consultRoomMsgListItemContentImage);
 
 					viewHolderOthers.consultRoomMsgListItemContent
@@ -420,8 +421,8 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 								public void onClick(View v) {
 									player.playUrl(
 											ConsultRoomMsgListActivity.this,
-											"http://203.0.113.10:82/".substring(0,
-													"http://203.0.113.10:82/".length() - 1)
+											IHttpAPI.MEDIA_HOST_URL.substring(0,
+													IHttpAPI.MEDIA_HOST_URL.length() - 1)
 													+ current.getContent());
 
 									others.consultRoomMsgListItemContent

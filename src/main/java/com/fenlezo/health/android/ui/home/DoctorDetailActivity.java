@@ -20,6 +20,7 @@ import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.DoctorBean;
 import com.fenlezo.health.android.entity.DoctorDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -228,7 +229,7 @@ public class DoctorDetailActivity extends BaseActivity {
 		mdoctorRatingBar.setRating(mDoctorInfo.getGroom());
 		specialityTv.setText(mDoctorInfo.getSpeciality());
 		// headpic is appended to a fixed host prefix, so it has to be a relative path.
-		IImageLoad.loadImage("http://203.0.113.10:82/" + mDoctorInfo.getHeadpic(), mHeadPicImv);
+		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + mDoctorInfo.getHeadpic(), mHeadPicImv);
 		
 		// "0" shows the follow drawable and "1" the followed one. Any other value leaves both the
 		// button and tag unchanged.

@@ -9,6 +9,7 @@ import butterknife.InjectViews;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.DoctorBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IImageLoad;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class DoctorInfoActivity extends BaseActivity {
 		mTextViewLists.get(5).setText(mDoctorInfo.getResearch());
 		
 		// Same fixed prefix as the detail page, so headpic has to be a relative path.
-		IImageLoad.loadImage("http://203.0.113.10:82/" + mDoctorInfo.getHeadpic(), mHeadPicImv);
+		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + mDoctorInfo.getHeadpic(), mHeadPicImv);
 	}
 
 }

@@ -26,6 +26,7 @@ import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.DoctorBean;
 import com.fenlezo.health.android.entity.IllnessBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -427,7 +428,7 @@ public class FindDoctorActivity extends BaseActivity {
 			viewHolder.hisNameTv.setText(doctorInfo.getYiyuan());
 			viewHolder.contentTv.setText(doctorInfo.getSpeciality());
 			// The head picture path is appended to a fixed server prefix.
-			IImageLoad.loadImage("http://203.0.113.10:82/" + doctorInfo.getHeadpic(),
+			IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + doctorInfo.getHeadpic(),
 					viewHolder.photoImv);
 			viewHolder.ratingBar.setRating(doctorInfo.getGroom());
 			return convertView;

@@ -19,6 +19,7 @@ import com.fenlezo.health.android.base.ChatBaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean.DialogDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -264,13 +265,13 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
                     });
                     viewHolderOthers.consultRoomMsgListItemName.setText(current.getNickname());
                     viewHolderOthers.consultRoomMsgListItemTime.setText(current.getFormatTime());
-                    IImageLoad.loadImage("http://203.0.113.10:82/"+current.getHeadpic(), viewHolderOthers.consultRoomMsgListItemImage);
+                    IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+current.getHeadpic(), viewHolderOthers.consultRoomMsgListItemImage);
 
                     // A mark of 0 is text, 1 an image path and 2 a voice path. Any other value
                     // changes no content views, so the recycled view's previous content stays.
                     switch (current.getMark()){
                         case 1:
-                            IImageLoad.loadImage("http://203.0.113.10:82/" + current.getContent(), viewHolderOthers.consultRoomMsgListItemContentImage);
+                            IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + current.getContent(), viewHolderOthers.consultRoomMsgListItemContentImage);
                             viewHolderOthers.consultRoomMsgListItemContent.setVisibility(View.GONE);
                             viewHolderOthers.consultRoomMsgListItemContentImage.setVisibility(View.VISIBLE);
                             break;
@@ -287,7 +288,7 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
                                 @Override
                                 public void onClick(View view) {
                                     // voice paths already start with a slash, so the trailing one is dropped
-                                    player.playUrl(FindDoctorMsgListActivity.this, "http://203.0.113.10:82/".substring(0, "http://203.0.113.10:82/".length() - 1) + current.getContent());
+                                    player.playUrl(FindDoctorMsgListActivity.this, IHttpAPI.MEDIA_HOST_URL.substring(0, IHttpAPI.MEDIA_HOST_URL.length() - 1) + current.getContent());
                                     others.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_other_text_bg);
                                     // The duration is shown in whole seconds with a trailing ",
                                     // truncated: 4500 ms gives 4".
@@ -321,10 +322,10 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
 
                     viewHolderMine.consultRoomMsgListItemName.setText(current.getNickname());
                     viewHolderMine.consultRoomMsgListItemTime.setText(current.getFormatTime());
-                    IImageLoad.loadImage("http://203.0.113.10:82/" + current.getHeadpic(), viewHolderMine.consultRoomMsgListItemImage);
+                    IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + current.getHeadpic(), viewHolderMine.consultRoomMsgListItemImage);
                     switch(current.getMark()){
                         case 1:
-                            IImageLoad.loadImage("http://203.0.113.10:82/" + current.getContent(), viewHolderMine.consultRoomMsgListItemContentImage);
+                            IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + current.getContent(), viewHolderMine.consultRoomMsgListItemContentImage);
                             viewHolderMine.consultRoomMsgListItemContent.setVisibility(View.GONE);
                             viewHolderMine.consultRoomMsgListItemContentImage.setVisibility(View.VISIBLE);
                             break;
@@ -340,7 +341,7 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
                             viewHolderMine.consultRoomMsgListItemContent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    player.playUrl(FindDoctorMsgListActivity.this, "http://203.0.113.10:82/".substring(0, "http://203.0.113.10:82/".length() - 1) + current.getContent());
+                                    player.playUrl(FindDoctorMsgListActivity.this, IHttpAPI.MEDIA_HOST_URL.substring(0, IHttpAPI.MEDIA_HOST_URL.length() - 1) + current.getContent());
                                     mine.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_mine_text_bg);
                                     // Whole seconds, truncated: 4500 ms gives 4".
                                     mine.consultRoomMsgListItemContent.setText(player.getMediaPlayer().getDuration() / 1000 + "\"");

@@ -18,6 +18,7 @@ import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.NewsCommentDetailBean;
 import com.fenlezo.health.android.entity.NewsCommentHfInfo;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -117,7 +118,7 @@ public class NewsCommentDetailActivity extends BaseActivity {
         mTextViewLists.get(4).setText(mNewsCommentDetailInfo.getContent());
         // The head picture value is appended to a fixed base prefix, so it is expected to be a
         // path relative to that server.
-        IImageLoad.loadImage("http://203.0.113.10:82/" + mNewsCommentDetailInfo.getHeadpic(), mUserImv);
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + mNewsCommentDetailInfo.getHeadpic(), mUserImv);
         // Replies are appended rather than replaced. A reload must clear mCommentHfInfos first, or
         // every reply shows twice.
         mCommentHfInfos.addAll(mNewsCommentDetailInfo.getHfinfo());

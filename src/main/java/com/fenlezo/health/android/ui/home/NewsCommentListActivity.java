@@ -17,6 +17,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.NewsCommentBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -323,7 +324,7 @@ public class NewsCommentListActivity extends BaseActivity {
             viewHolder.contentTv.setText(info.getContent());
             // The head picture value is appended to a fixed base prefix and must be a relative
             // path.
-            IImageLoad.loadImage("http://203.0.113.10:82/" + info.getHeadpic(), viewHolder.headPicImv);
+            IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + info.getHeadpic(), viewHolder.headPicImv);
             return convertView;
         }
 

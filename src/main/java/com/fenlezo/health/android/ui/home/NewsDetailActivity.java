@@ -28,6 +28,7 @@ import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.LittleCommentInfo;
 import com.fenlezo.health.android.entity.NewsDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -216,28 +217,28 @@ public class NewsDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         shareDialog.cancel();
-                        mShare.shareToMomentsURL(mNewsDetailInfo.getTitle(), mNewsDetailInfo.getContent(), "http://203.0.113.1:82/" + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
+                        mShare.shareToMomentsURL(mNewsDetailInfo.getTitle(), mNewsDetailInfo.getContent(), IHttpAPI.SERVER_HOST_NAME_URL + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
                     }
                 });
                 shareDialog.findViewById(R.id.weixin).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         shareDialog.dismiss();
-                        mShare.shareToWeChatUrl(mNewsDetailInfo.getTitle(), mNewsDetailInfo.getContent(), "http://203.0.113.1:82/" + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
+                        mShare.shareToWeChatUrl(mNewsDetailInfo.getTitle(), mNewsDetailInfo.getContent(), IHttpAPI.SERVER_HOST_NAME_URL + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
                     }
                 });
                 shareDialog.findViewById(R.id.sina).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         shareDialog.dismiss();
-                        mShare.shareToWeiBo(mNewsDetailInfo.getTitle(), "穹顶医生", "http://203.0.113.1:82/" + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
+                        mShare.shareToWeiBo(mNewsDetailInfo.getTitle(), "穹顶医生", IHttpAPI.SERVER_HOST_NAME_URL + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
                     }
                 });
                 shareDialog.findViewById(R.id.qq).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         shareDialog.dismiss();
-                        mShare.shareToQQZone(mNewsDetailInfo.getTitle(), "穹顶医生", "http://203.0.113.1:82/" + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
+                        mShare.shareToQQZone(mNewsDetailInfo.getTitle(), "穹顶医生", IHttpAPI.SERVER_HOST_NAME_URL + mNewsDetailInfo.getInfourl(), mNewsDetailInfo.getPic());
                     }
                 });
                 shareDialog.show();
@@ -265,7 +266,7 @@ public class NewsDetailActivity extends BaseActivity {
      * 更新资讯详情数据
      */
     private void updateNewsDetailInfo() {
-        mWebView.loadUrl("http://203.0.113.1:82/" + mNewsDetailInfo.getInfourl());
+        mWebView.loadUrl(IHttpAPI.SERVER_HOST_NAME_URL + mNewsDetailInfo.getInfourl());
 
         LittleCommentInfo commentInfo = mNewsDetailInfo.getInfo();
 
@@ -275,7 +276,7 @@ public class NewsDetailActivity extends BaseActivity {
             mTextViewLists.get(1).setText(cutCreateTime(commentInfo.getHfcreatetime()));
             mTextViewLists.get(2).setText(commentInfo.getHfcontent());
 
-            IImageLoad.loadImage("http://203.0.113.1:82/" + commentInfo.getHeadpic(), mCommentItemUserImv);
+            IImageLoad.loadImage(IHttpAPI.SERVER_HOST_NAME_URL + commentInfo.getHeadpic(), mCommentItemUserImv);
         } else {
             mcommentInfoView.setVisibility(View.GONE);
         }

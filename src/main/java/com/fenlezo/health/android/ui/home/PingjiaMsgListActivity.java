@@ -17,6 +17,7 @@ import com.fenlezo.health.android.base.ChatBaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean.DialogDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -32,7 +33,7 @@ public class PingjiaMsgListActivity extends ChatBaseActivity {
     private static final int PAGE_ROW=10;		// 每页请求数据的条数
 
     // 服务器地址
-    private static final String ALL_URl = "http://203.0.113.10:82/";
+    private static final String ALL_URl = IHttpAPI.MEDIA_HOST_URL;
 
     private List<DialogDetailBean> messageList;
 

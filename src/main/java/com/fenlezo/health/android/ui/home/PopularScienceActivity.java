@@ -15,6 +15,7 @@ import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.CancarBean;
 import com.fenlezo.health.android.entity.CancarBean.CancarInfo;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public class PopularScienceActivity extends BaseActivity {
 
 	// 服务器地址
-	private static final String ALL_URl = "http://203.0.113.10:82/";
+	private static final String ALL_URl = IHttpAPI.MEDIA_HOST_URL;
 
 	@InjectView(R.id.popular_science_listview)
 	protected ListView mListView;

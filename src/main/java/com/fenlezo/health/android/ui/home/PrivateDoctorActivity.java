@@ -18,6 +18,7 @@ import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.ScoreBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -78,7 +79,7 @@ public class PrivateDoctorActivity extends BaseActivity {
 		hospitalTv.setText(DoctorDetailActivity.mDoctorInfo.getYiyuan());
 		zhuanchangTv.setText(DoctorDetailActivity.mDoctorInfo.getSpeciality());
 		zhichenTv.setText(DoctorDetailActivity.mDoctorInfo.getRank());
-		IImageLoad.loadImage("http://203.0.113.10:82/"+DoctorDetailActivity.mDoctorInfo.getHeadpic(), headIv);
+		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+DoctorDetailActivity.mDoctorInfo.getHeadpic(), headIv);
 		bottomMoneyTv.setText("￥"
 							  +DoctorDetailActivity.mDoctorInfo.getSrmoneyweek()
 							  +"/周");

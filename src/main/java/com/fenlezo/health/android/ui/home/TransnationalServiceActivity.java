@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.TranServiceBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -177,7 +178,7 @@ public class TransnationalServiceActivity extends BaseActivity {
 			titleTv.setText(info.getTitle());
 			contentTv.loadDataWithBaseURL(null, info.getAbastract(), "text/html", "UTF-8", null);
 			// picurl is relative and gets the image server's host prefixed.
-			IImageLoad.loadImage("http://203.0.113.10:82/"+info.getPicurl(), imageView);
+			IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+info.getPicurl(), imageView);
 			
 			view.addView(imageLayout, 0);
 			return imageLayout;

@@ -13,6 +13,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.FriendDetailBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -97,7 +98,7 @@ public class FriendDetailActivity extends BaseActivity {
 		mTextViewList.get(1).setText(friendDetainInfo.getGznum());
 		mTextViewList.get(2).setText(friendDetainInfo.getFsnum());
 		friend_detail_jianjie.setText(friendDetainInfo.getSignature());
-		IImageLoad.loadImage("http://203.0.113.10:82/"+friendDetainInfo.getHeadpic(), mHeadPicImv);
+		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+friendDetainInfo.getHeadpic(), mHeadPicImv);
 		if (friendDetainInfo.getIsfollow().equals("0")) {
 			friend_detail_guanzhu
 					.setBackgroundResource(R.drawable.friend_detail_guanzhu);

@@ -17,6 +17,7 @@ import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.ChatBaseActivity;
 import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.entity.PrivateDetailListBean;
+import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IImageLoad;
@@ -36,7 +37,7 @@ public class MessageDetailActivity extends ChatBaseActivity {
      * one.
      */
     private static final int PAGE_ROW = 10;
-    private static final String IMAGE_ROOT_URI = "http://203.0.113.1:82/";
+    private static final String IMAGE_ROOT_URI = IHttpAPI.SERVER_HOST_NAME_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,89 @@
+package com.fenlezo.health.android.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Places its children left to right and starts a new row when the next child (with its margins)
+ * does not fit.
+ */
+public class FlowLayout extends ViewGroup {
+
+	public FlowLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		boolean wrap = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+		int rowWidth = 0, rowHeight = 0, width = 0, height = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			if (wrap && rowWidth > 0 && rowWidth + w > maxWidth) {
+				height += rowHeight;
+				rowWidth = 0;
+				rowHeight = 0;
+			}
+			rowWidth += w;
+			rowHeight = Math.max(rowHeight, h);
+			width = Math.max(width, rowWidth);
+		}
+		height += rowHeight;
+		setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+				resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int maxRight = r - l - getPaddingRight();
+		int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			if (x > getPaddingLeft() && x + w > maxRight) {
+				x = getPaddingLeft();
+				y += rowHeight;
+				rowHeight = 0;
+			}
+			child.layout(x + lp.leftMargin, y + lp.topMargin,
+					x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
+			x += w;
+			rowHeight = Math.max(rowHeight, h);
+		}
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof MarginLayoutParams;
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new MarginLayoutParams(getContext(), attrs);
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return new MarginLayoutParams(p);
+	}
+}
