@@ -166,7 +166,7 @@ public class BackendServer {
 			return ok();
 		});
 		on("Member/Register", r -> {
-			String phone = r.s("phone").isEmpty() ? r.s("username") : r.s("phone");
+			String phone = r.s("phone");
 			need(byPhone(phone) == null, "该手机号已注册");
 			need(!r.s("pwd").isEmpty(), "请输入密码");
 			need(!r.p.containsKey("qrpwd") || r.s("pwd").equals(r.s("qrpwd")), "两次输入的密码不一致");
@@ -355,7 +355,7 @@ public class BackendServer {
 			need("1".equals(d.getString("dhisopen")), "该医生未开通电话咨询服务");
 			need(same(r.s("money"), d.getString("dhmoney")), "服务价格有误");
 			Date t = parse("yyyy-MM-dd H:mm", r.s("selecttime"));
-			need(t != null && t.getTime() > System.currentTimeMillis(), "请选择咨询时间");
+			need(t != null && t.getTime() > nowMs(), "请选择咨询时间");
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(t);
 			JSONArray hours = d.getJSONArray("schedule").getJSONArray((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7);
@@ -795,7 +795,7 @@ public class BackendServer {
 
 	private static boolean ended(JSONObject s) {
 		String t = s.getString("endtime");
-		return t != null && !t.isEmpty() && ms(t) < System.currentTimeMillis();
+		return t != null && !t.isEmpty() && ms(t) < nowMs();
 	}
 
 	private static int status(JSONObject s) {
@@ -841,7 +841,7 @@ public class BackendServer {
 		String price = "5".equals(s.getString("kind"))
 				? new BigDecimal(s.getString("money")).multiply(new BigDecimal(s.getString("number"))).toPlainString() : s.getString("money");
 		need(same(r.s("money"), price), "支付金额有误");
-		JSONObject o = of("orderno", prefix + System.currentTimeMillis() + id(), "objid", s.getString("id"), "money", price,
+		JSONObject o = of("orderno", prefix + nowMs() + id(), "objid", s.getString("id"), "money", price,
 				"subject", r.s("name"), "paid", false);
 		orders.add(o);
 		return o;
@@ -858,7 +858,7 @@ public class BackendServer {
 			o.put("paid", true);
 			o.put("trading", r.s("trading"));
 			s.put("paytype", 1);
-			long now = System.currentTimeMillis();
+			long now = nowMs();
 			s.put("endtime", kind.equals("2") ? time(now + (s.getIntValue("day") == 0 ? 7 : 30) * DAY) : kind.equals("3") ? time(now + 2 * DAY)
 					: kind.equals("4") ? time(ms(s.getString("selecttime")) + 15 * 60000L) : kind.equals("5") ? time(now + 3 * DAY) : "");
 			sysmsg(r.mid(), "0", "您的订单" + o.getString("orderno") + "已支付成功：" + o.getString("subject"), s.getString("id"));
@@ -1004,8 +1004,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Wall-clock time read through Date, which Robolectric's sandbox leaves real (it rewrites System.currentTimeMillis calls). */
+	static long nowMs() {
+		return new Date().getTime();
+	}
+
 	static String now() {
-		return time(System.currentTimeMillis());
+		return time(nowMs());
 	}
 
 	static String time(long ms) {

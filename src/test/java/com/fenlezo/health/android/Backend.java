@@ -2,6 +2,12 @@ package com.fenlezo.health.android;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.fenlezo.health.android.util.Sp;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -20,6 +26,22 @@ public class Backend {
 			System.setProperty("health.server.url", server.url());
 		}
 		return server;
+	}
+
+	/** Logs a member the stand-in holds in (seed password 123456), as a login through the app would leave it. */
+	public static void login(String phone) throws Exception {
+		start();
+		URL url = new URL(server.url() + "Member/Login?username=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e");
+		try (InputStream in = url.openStream()) {
+			JSONObject data = JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+			TcApplication app = TcApplication.getInstance();
+			app.mUserMid = data.getString("mid");
+			app.mToken = data.getString("token");
+			app.mPhone = phone;
+			Sp.putString("user_mid", app.mUserMid);
+			Sp.putString("user_token", app.mToken);
+			Sp.putString("user_phone", phone);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
 			showLoadDialog();
 			IHttpRequest httpRequest = new IHttpRequest();
 			httpRequest.addJsonProperty("phone", phone);
-			httpRequest.addJsonProperty("code", codeEt.getText().toString().trim());
+			httpRequest.addJsonProperty("yzm", codeEt.getText().toString().trim());
 			httpRequest.addJsonProperty("pwd", Constants.encodeMD5(password, true));
 			httpRequest.mApiValue = "Member/Register";
 			mIhttpClient.httpPost(this, httpRequest, new IHttpClient.IHttpClientListener() {
