@@ -2,9 +2,11 @@ package com.fenlezo.health.android.ui.mine;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenlezo.health.android.R;
 import com.fenlezo.health.android.TcApplication;
 import com.fenlezo.health.android.base.BaseActivity;
@@ -12,6 +14,7 @@ import com.fenlezo.health.android.entity.BaseBean;
 import com.fenlezo.health.android.net.IHttpClient;
 import com.fenlezo.health.android.net.IHttpRequest;
 import com.fenlezo.health.android.net.IJsonParse;
+import com.fenlezo.health.android.ui.MainActivity;
 import com.fenlezo.health.android.ui.mine.setting.ChangePasswordActivity;
 import com.fenlezo.health.android.ui.mine.setting.FeedBackActivity;
 import com.fenlezo.health.android.ui.mine.setting.ShengMingActivity;
@@ -86,7 +89,13 @@ public class SettingActivity extends BaseActivity {
 				if (statusCode == 200) {
 					BaseBean baseBean = IJsonParse.fromJson(responseValue, BaseBean.class);
 					if (baseBean.isIsSuccess()) {
-						showShortToast(baseBean.getMsg());
+						JSONObject edition = JSONObject.parseObject(responseValue).getJSONObject("data");
+						if (edition.getIntValue("versioncode") > getVersionCode()) {
+							showShortToast("发现新版本" + edition.getString("version") + "：" + edition.getString("content"));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(edition.getString("url"))));
+						} else {
+							showShortToast("已是最新版本");
+						}
 					} else {
 						showErrorToast(baseBean);
 					}
@@ -95,6 +104,14 @@ public class SettingActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	private int getVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -120,6 +137,10 @@ public class SettingActivity extends BaseActivity {
 						Sp.putString("user_token", "");
 						Sp.putString("user_phone", "");
 						showShortToast("已退出登录");
+						// 回到首页，再点"我的"需重新登录
+						Intent intent = new Intent(SettingActivity.this, MainActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						startActivity(intent);
 						finish();
 					} else {
 						showErrorToast(baseBean);
