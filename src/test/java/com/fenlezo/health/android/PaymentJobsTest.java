@@ -1,0 +1,294 @@
+package com.fenlezo.health.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.fenlezo.health.android.ui.MainActivity;
+import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
+import com.fenlezo.health.android.ui.home.BuyTransnationalServiceActivity;
+import com.fenlezo.health.android.ui.home.DetailInformationActivity;
+import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
+import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
+import com.fenlezo.health.android.ui.home.FreeDiagnoseActivity;
+import com.fenlezo.health.android.ui.home.PicSelectionDialogActivity;
+import com.fenlezo.health.android.ui.home.PrivateDoctorActivity;
+import com.fenlezo.health.android.ui.home.TransnationalServiceActivity;
+import com.fenlezo.health.android.ui.mine.UserLoginActivity;
+import com.fenlezo.health.android.wxapi.WXPayEntryActivity;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8, jobs 5-7: private doctor, transnational service, payment. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+	/** Test-only: the Alipay stand-in answers paid, echoing the order it was given as Alipay does. */
+	@Implements(PayTask.class)
+	public static class PaidPayTask {
+		@Implementation
+		public String pay(String orderInfo) {
+			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	@Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+	public void privateDoctorBoughtOpensTheChat() throws Exception {
+		Backend.login("13900000001");
+		BuyPrivateDoctorActivity buy = openBuyPrivateDoctor("1");
+		Backend.waitFor(() -> text(buy, R.id.buy_private_doctor_month_money_tv).equals("600元"));
+		tap(buy, R.id.buy_private_doctor_price_month_layout);
+		tap(buy, R.id.pay_status_item_alipay_layout);
+		tap(buy, R.id.buy_private_doctor_bt);
+		Backend.waitFor(buy::isFinishing);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.addExternalDir("sdcard");
+		FindDoctorMsgListActivity chat = start(buy, FindDoctorMsgListActivity.class);
+		JSONObject mine = get("Member/GetMyPrivateService?page=1&row=1&mid=5&token=" + TcApplication.getInstance().mToken)
+				.getJSONArray("list").getJSONObject(0);
+		assertEquals(chat.getIntent().getStringExtra("serviceid"), mine.getString("mpaid"));
+		assertEquals(1, mine.getIntValue("paytype"));
+
+		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("医生您好");
+		tap(chat, R.id.consult_room_msg_list_send_btn);
+		ListView list = (ListView) chat.findViewById(R.id.consult_room_msg_list_listview);
+		Backend.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+	}
+
+	@Test
+	public void privateDoctorPurchaseChecks() throws Exception {
+		Backend.login("13900000001");
+		BuyPrivateDoctorActivity buy = openBuyPrivateDoctor("2");
+		tap(buy, R.id.buy_private_doctor_bt);
+		assertEquals("请选择购买天数类型", ShadowToast.getTextOfLatestToast());
+		tap(buy, R.id.buy_private_doctor_price_week_layout);
+		tap(buy, R.id.buy_private_doctor_bt);
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		tap(buy, R.id.pay_status_item_weichat_layout);
+		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+		tap(buy, R.id.pay_status_item_alipay_layout);
+
+		TcApplication app = TcApplication.getInstance();
+		String mid = app.mUserMid;
+		app.mUserMid = "";
+		tap(buy, R.id.buy_private_doctor_bt);
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+
+		app.mUserMid = mid;
+		String stale = app.mToken;
+		Backend.login("13900000001");
+		app.mToken = stale;
+		tap(buy, R.id.buy_private_doctor_bt);
+		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+	public void transnationalServiceBoughtWithInviteCodeAndEstimated() throws Exception {
+		Backend.login("13900000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main, R.id.home_fragment_contory_btn);
+		TransnationalServiceActivity trans = start(main, TransnationalServiceActivity.class);
+		Backend.waitFor(() -> ((ViewGroup) trans.findViewById(R.id.transnational_service_dots_layout)).getChildCount() == 2);
+		tap(trans, R.id.transnational_service_cat_detail_btn);
+		DetailInformationActivity detail = start(trans, DetailInformationActivity.class);
+		Backend.waitFor(() -> text(detail, R.id.detail_information_tel_tv).equals("客服电话：4000000000"));
+
+		tap(detail, R.id.detail_information_pay_btn);
+		Intent toBuy = shadowOf(detail).peekNextStartedActivity();
+		BuyTransnationalServiceActivity buy = start(detail, BuyTransnationalServiceActivity.class);
+		Backend.waitFor(() -> text(buy, R.id.transnational_service_info_tv).length() > 0);
+		Backend.idleFor(300);
+		tap(buy, R.id.buy_transnational_service_price_tv);
+		Dialog prices = ShadowDialog.getLatestDialog();
+		ListView types = (ListView) prices.findViewById(R.id.kuaguo_price_dialog_listview);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		prices.findViewById(R.id.kuaguo_price_dialog_okbtn).performClick();
+		assertEquals("8000元", text(buy, R.id.buy_transnational_service_price_tv));
+		((EditText) buy.findViewById(R.id.buy_transnational_service_verify_code_edit)).setText("ABC123");
+		Backend.waitFor(() -> text(buy, R.id.buy_transnational_service_total_price_tv).equals("7200元"));
+		tap(buy, R.id.pay_status_item_alipay_layout);
+		tap(buy, R.id.buy_transnational_service_submit_btn);
+		Backend.waitFor(buy::isFinishing);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(detail).receiveResult(toBuy, shadowOf(buy).getResultCode(), null);
+		Backend.waitFor(() -> text(detail, R.id.detail_information_pay_btn).equals("跨国转诊支付"));
+
+		tap(detail, R.id.detail_information_free_pinggu_btn);
+		FreeDiagnoseActivity free = start(detail, FreeDiagnoseActivity.class);
+		tap(free, R.id.free_diagnose_department_tv);
+		Dialog kinds = ShadowDialog.getLatestDialog();
+		ViewGroup tags = (ViewGroup) kinds.findViewById(R.id.find_doctor_select_zhuanchang_dialog_gridview);
+		Backend.waitFor(() -> tags.getChildCount() > 0);
+		tags.getChildAt(0).findViewById(R.id.select_zhuanchang_guanzhu_item_tv).performClick();
+		kinds.findViewById(R.id.find_doctor_select_zhuanchang_dialog_finishbtn).performClick();
+		assertEquals("肺癌", text(free, R.id.free_diagnose_department_tv));
+		((EditText) free.findViewById(R.id.free_diagnose_xianzhuang_edit)).setText("咳嗽三个月");
+		((EditText) free.findViewById(R.id.free_diagnose_miaoshu_edit)).setText("是否适合海外治疗");
+		assertEquals("13900000001", text(free, R.id.free_diagnose_telphone_tv));
+
+		GridView photos = (GridView) free.findViewById(R.id.free_diagnose_photo_gridview);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		Intent toPicker = shadowOf(free).peekNextStartedActivity();
+		start(free, PicSelectionDialogActivity.class);
+		shadowOf(free).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("path", photo().getPath()));
+		assertEquals(2, photos.getAdapter().getCount());
+		tap(free, R.id.free_diagnose_submit_btn);
+		Backend.waitFor(free::isFinishing);
+		assertEquals("提交免费评估成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void transnationalChecks() throws Exception {
+		Intent toDetail = new Intent().putExtra(DetailInformationActivity.DETAIL_INFO_TSID_CODE, "1");
+		DetailInformationActivity detail = Robolectric.buildActivity(DetailInformationActivity.class, toDetail).setup().get();
+		tap(detail, R.id.detail_information_pay_btn);
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		Backend.login("13900000001");
+		Intent toBuy = new Intent().putExtra(BuyTransnationalServiceActivity.TRANSNATIONAL_SERVICE_ID_CODE, "1");
+		BuyTransnationalServiceActivity buy = Robolectric.buildActivity(BuyTransnationalServiceActivity.class, toBuy).setup().get();
+		Backend.idleFor(500);
+		EditText code = (EditText) buy.findViewById(R.id.buy_transnational_service_verify_code_edit);
+		tap(buy, R.id.buy_transnational_service_submit_btn);
+		assertEquals("请选择会诊类型", ShadowToast.getTextOfLatestToast());
+		code.setText("ABC123");
+		assertEquals("请选择会诊类型", ShadowToast.getTextOfLatestToast());
+		assertEquals("", code.getText().toString());
+
+		tap(buy, R.id.buy_transnational_service_price_tv);
+		Dialog prices = ShadowDialog.getLatestDialog();
+		ListView types = (ListView) prices.findViewById(R.id.kuaguo_price_dialog_listview);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		prices.findViewById(R.id.kuaguo_price_dialog_okbtn).performClick();
+		code.setText("ABC12");
+		tap(buy, R.id.buy_transnational_service_submit_btn);
+		assertEquals("邀请码长度不对", ShadowToast.getTextOfLatestToast());
+		code.setText("");
+		tap(buy, R.id.buy_transnational_service_submit_btn);
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+		FreeDiagnoseActivity free = Robolectric.buildActivity(FreeDiagnoseActivity.class).setup().get();
+		tap(free, R.id.free_diagnose_submit_btn);
+		assertEquals("请选择疾病类型", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eachChannelOrdersAndTheStandInAnswersUnpaid() throws Exception {
+		Backend.login("13900000001");
+		BuyPrivateDoctorActivity buy = openBuyPrivateDoctor("4");
+		tap(buy, R.id.buy_private_doctor_price_week_layout);
+
+		tap(buy, R.id.pay_status_item_alipay_layout);
+		tap(buy, R.id.buy_private_doctor_bt);
+		Backend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		tap(buy, R.id.pay_status_item_upay_layout);
+		tap(buy, R.id.buy_private_doctor_bt);
+		Backend.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		Intent toUnionPay = shadowOf(buy).peekNextStartedActivity();
+		assertTrue(toUnionPay.getStringExtra("tn").startsWith("TN"));
+		PayActivity unionPay = start(buy, PayActivity.class);
+		shadowOf(buy).receiveResult(toUnionPay, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
+
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(buy.getPackageManager()).installPackage(weChat);
+		tap(buy, R.id.pay_status_item_weichat_layout);
+		tap(buy, R.id.buy_private_doctor_bt);
+		Backend.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		start(buy, WXPayEntryActivity.class);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+		assertTrue(!buy.isFinishing());
+		for (Object row : get("Member/GetMyPrivateService?page=1&row=3&mid=5&token=" + TcApplication.getInstance().mToken).getJSONArray("list")) {
+			assertEquals(0, ((JSONObject) row).getIntValue("paytype"));
+		}
+	}
+
+	/** Opens the doctor's detail, taps the private-doctor service, then buy. */
+	private static BuyPrivateDoctorActivity openBuyPrivateDoctor(String mid) {
+		Intent toDetail = new Intent().putExtra(DoctorDetailActivity.DOCTOR_DETAIL_ACTIVITY_DOCID, mid);
+		DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, toDetail).setup().get();
+		Backend.waitFor(() -> DoctorDetailActivity.mDoctorInfo != null && mid.equals(DoctorDetailActivity.mDoctorInfo.getMdid()));
+		tap(detail, R.id.doctor_detail_private_layout);
+		PrivateDoctorActivity priv = start(detail, PrivateDoctorActivity.class);
+		assertEquals("￥" + DoctorDetailActivity.mDoctorInfo.getSrmoneyweek() + "/周", text(priv, R.id.private_doctor_money_tv));
+		tap(priv, R.id.private_doctor_next_btn);
+		return start(priv, BuyPrivateDoctorActivity.class);
+	}
+
+	/** Taps a view as a person does (one tap per frame: the click listeners ignore a second tap in the same frame). */
+	private static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Backend.idleFor(50);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Builds the screen the activity started last, as Android would. */
+	private static <T extends Activity> T start(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, next).setup().get();
+		Backend.idleFor(100);
+		return activity;
+	}
+
+	private static JSONObject get(String path) throws Exception {
+		try (InputStream in = new URL(Backend.server.url() + path).openStream()) {
+			return JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A picture as the camera or album leaves it. */
+	private static File photo() throws Exception {
+		File file = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
