@@ -847,11 +847,11 @@ public class BackendServer {
 		return o;
 	}
 
-	/** Marks the service paid when `order` is a payment order issued for it; starts its term. */
+	/** Marks the service paid when `order` (also as quoted in the Alipay result) is a payment order issued for it; starts its term. */
 	private JSONObject confirm(Req r, String kind, String idKey) {
 		JSONObject s = find(services, "id", r.s(idKey));
 		need(s != null && kind.equals(s.getString("kind")) && s.getString("mid").equals(r.mid()), "订单不存在");
-		JSONObject o = orders.stream().filter(x -> x.getString("orderno").equals(r.s("order")) && x.getString("objid").equals(s.getString("id")))
+		JSONObject o = orders.stream().filter(x -> x.getString("orderno").equals(r.s("order").replace("\"", "")) && x.getString("objid").equals(s.getString("id")))
 				.findFirst().orElse(null);
 		need(o != null, "支付订单不存在");
 		if (!paid(s)) {

@@ -289,17 +289,18 @@ public class BuyTuWenCounselingActivity extends BasePayActivity {
 							if (baseBean.isIsSuccess()) {
 								showShortToast("购买成功");
 								// By now mitaid is set in both entry paths, so in practice
-								// mDoctorMId decides: the caller gets RESULT_OK, or the message
-								// list opens with the new service id.
+								// mDoctorMId decides: the caller gets RESULT_OK, or the question
+								// for the new service is asked, then its message list opens.
 								if (!TextUtils.isEmpty(mitaid)
 										&& !TextUtils.isEmpty(mDoctorMId)) {
 									setResult(RESULT_OK);
 									finish();
 								} else {
-									// 打开消息列表界面
+									// 提问，再打开消息列表界面
 									Intent intent = new Intent(
 											BuyTuWenCounselingActivity.this,
-											FindDoctorMsgListActivity.class);
+											QuestionAcivity.class);
+									intent.putExtra("mpaid", mitaid);
 									intent.putExtra("msg_list_start_type_code",
 											"type_pay");
 									intent.putExtra("serviceid", mitaid);

@@ -105,7 +105,9 @@ public class QuestionAcivity extends BaseActivity{
 				if (statusCode == HttpStatus.SC_OK) {
 					BaseBean bean = IJsonParse.fromJson(responseValue, BaseBean.class);
 					if (bean.isIsSuccess()) {
-						Intent intent = new Intent(QuestionAcivity.this,ConsultRoomMsgListActivity.class);
+						// The service's message list, with the extras the pay screen handed on.
+						Intent intent = new Intent(QuestionAcivity.this,FindDoctorMsgListActivity.class);
+						intent.putExtras(getIntent());
 						startActivity(intent);
 					}else{
 						showErrorToast(bean);
