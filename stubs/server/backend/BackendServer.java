@@ -149,6 +149,12 @@ public class BackendServer {
 		return smsLast.get(phone);
 	}
 
+	/** The push channel (pushchannelid) the member's last login sent, where a push to them would go; or null. */
+	public synchronized String pushChannel(String phone) {
+		JSONObject m = byPhone(phone);
+		return m == null ? null : m.getString("pushchannelid");
+	}
+
 	public static void main(String[] args) throws Exception {
 		BackendServer s = new BackendServer();
 		s.start();

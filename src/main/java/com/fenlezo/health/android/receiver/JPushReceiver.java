@@ -29,8 +29,8 @@ public class JPushReceiver extends BroadcastReceiver {
 	public static final int PUSH_TYPE_SERVICE = 3;		//服务
 	
 	private final String packageMainActivity = "com.fenlezo.health.android.ui.MainActivity"; 		//主activity
-	private final String packageMessage = "com.fenlezo.health.android.ui.home.MainActivity"; 		//消息面板
-	private final String packageNotification = "com.fenlezo.health.android.ui.mine.MineMessageActivity"; //通知面板
+	private final String packageMessage = "com.fenlezo.health.android.ui.home.MessageCenterActivity"; 		//消息面板
+	private final String packageNotification = "com.fenlezo.health.android.ui.mine.MineNotificationActivity"; //通知面板
 	private final String packageService = "com.fenlezo.health.android.ui.mine.MineFuWuActivity";			//服务面板
 
 	@Override
