@@ -165,6 +165,7 @@ public class ConsultRoomListActivity extends BaseActivity
 				// Going back to page 1 makes the success handler clear the old rows instead of
 				// appending to them.
 				mPage = 1;
+				mListView.enablePullLoad();
 				if (flag == 0){
 					callGetClinicList();
 				}else if (flag == 1){
