@@ -48,7 +48,9 @@ public class ScreensTest {
 		open(DoctorDetailActivity.class.getName(), me, failed);
 		Backend.waitFor(() -> DoctorDetailActivity.mDoctorInfo != null);
 		for (ActivityInfo info : activities) {
-			if (!info.name.equals("com.unionpay.uppay.PayActivity") && !info.name.equals(DoctorDetailActivity.class.getName())) {
+			// The pay answer screens (the UnionPay stand-in, WeChat's callback) finish at once by design.
+			if (!info.name.endsWith(".PayActivity") && !info.name.endsWith(".WXPayEntryActivity")
+					&& !info.name.equals(DoctorDetailActivity.class.getName())) {
 				open(info.name, me, failed);
 			}
 		}
