@@ -514,7 +514,9 @@ public class MineFuWuActivity extends BaseActivity {
 				if (statusCode == 200) {
 					MemberNoIsSeeBean mNoIsSeeBean = IJsonParse.fromJson(
 							responseValue, MemberNoIsSeeBean.class);
-					changeNewIconStatus(mNoIsSeeBean.getData());
+					if (mNoIsSeeBean.isIsSuccess()) { // a refused call (code 109) holds no counts
+						changeNewIconStatus(mNoIsSeeBean.getData());
+					}
 				}
 				((RadioButton) ((RelativeLayout) mine_fuwu_radiogroup
 						.getChildAt(0)).getChildAt(0)).setChecked(true);

@@ -1,0 +1,368 @@
+package com.fenlezo.health.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.fenlezo.health.android.entity.ImgTextListBean;
+import com.fenlezo.health.android.entity.MyTelServiceListBean;
+import com.fenlezo.health.android.entity.ServiceClinicBean;
+import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
+import com.fenlezo.health.android.ui.home.ConsultRoomDetailInforActivity;
+import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
+import com.fenlezo.health.android.ui.mine.InsertScoreActivity;
+import com.fenlezo.health.android.ui.mine.MineFuWuActivity;
+import com.fenlezo.health.android.ui.widget.listview.XListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import backend.BackendServer;
+import com.fenlezo.health.android.entity.UserBean;
+import com.fenlezo.health.android.net.IHttpAPI;
+import com.fenlezo.health.android.ui.MainActivity;
+import com.fenlezo.health.android.ui.home.PicSelectionDialogActivity;
+import com.fenlezo.health.android.ui.mine.CenterActivity;
+import com.fenlezo.health.android.ui.mine.UserLoginActivity;
+import com.fenlezo.health.android.ui.widget.FlowLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab: profile and head picture, profile editing, my services and scores, follows, messages, notices, help. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+	private static final String PATIENT = "13900000001";
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.login(PATIENT);
+	}
+
+	/** Opens the mine tab of a fresh MainActivity and waits for the member's info. */
+	private MainActivity openMineTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RadioGroup bar = (RadioGroup) main.findViewById(R.id.main_bottom_radiogroup);
+		((RadioButton) bar.getChildAt(3)).performClick();
+		Backend.waitFor(() -> main.findViewById(R.id.mine_fragment_nickname_tv) != null
+				&& text(main, R.id.mine_fragment_nickname_tv).length() > 0);
+		return main;
+	}
+
+	/** A tap, then the main looper runs (ButterKnife's listeners take one tap per loop). */
+	static void tap(View v) {
+		v.performClick();
+		Backend.idleFor(0);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the head picture, picks a photo from the gallery and hands the picture screen's result back. */
+	private static void pickHeadPicture(MainActivity main) throws Exception {
+		tap(main.findViewById(R.id.mine_fragment_user_head_imv));
+		ShadowActivity.IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
+		PicSelectionDialogActivity picker = Robolectric.buildActivity(PicSelectionDialogActivity.class, toPicker.intent).setup().get();
+		tap(picker.findViewById(R.id.pic_selection_dialog_photo_btn));
+		ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
+		File photo = File.createTempFile("photo", ".png");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			out.write(png());
+		}
+		shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(picker.isFinishing());
+		shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** A small solid PNG, as a camera would leave a picture file. */
+	private static byte[] png() throws Exception {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	/** Calls the stand-in directly, as another member or device would (JSON body), and returns its answer. */
+	static JSONObject call(String path, Object... kv) throws Exception {
+		JSONObject body = new JSONObject();
+		for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
+		HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.url() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = c.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The logged-in member as the stand-in holds it. */
+	static JSONObject member() {
+		try {
+			return call("Member/GetMemberInfo", "mid", TcApplication.getInstance().mUserMid).getJSONObject("data");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void minePageShowsTheMemberAndANewHeadPicture() throws Exception {
+		MainActivity main = openMineTab();
+		assertEquals(member().getString("nickname"), text(main, R.id.mine_fragment_nickname_tv));
+		assertEquals("0", text(main, R.id.mine_fragment_gz_count_tv));
+
+		pickHeadPicture(main);
+		Backend.waitFor(() -> member().getString("headpic").startsWith("Upload/Images/"));
+		String headpic = member().getString("headpic");
+		Backend.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(IHttpAPI.MEDIA_HOST_URL + headpic,
+				ImageLoader.getInstance().getMemoryCache()).isEmpty());
+
+		// an expired login: the upload goes through, saving it asks for a new login
+		Backend.login(PATIENT);
+		String stale = TcApplication.getInstance().mToken;
+		Backend.login(PATIENT);
+		TcApplication.getInstance().mToken = stale;
+		pickHeadPicture(main);
+		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Taps the profile entry of the mine page and opens the screen it asks for. */
+	private static CenterActivity openCenter(MainActivity main, ShadowActivity.IntentForResult[] request) {
+		tap(main.findViewById(R.id.center_layout));
+		request[0] = shadowOf(main).getNextStartedActivityForResult();
+		CenterActivity center = Robolectric.buildActivity(CenterActivity.class, request[0].intent).setup().get();
+		FlowLayout illnesses = (FlowLayout) center.findViewById(R.id.center_guanzhu_gv);
+		Backend.waitFor(() -> illnesses.getChildCount() == 6);
+		return center;
+	}
+
+	private static CheckBox illness(CenterActivity center, String name) {
+		FlowLayout illnesses = (FlowLayout) center.findViewById(R.id.center_guanzhu_gv);
+		for (int i = 0; i < illnesses.getChildCount(); i++) {
+			if (((CheckBox) illnesses.getChildAt(i)).getText().toString().equals(name)) return (CheckBox) illnesses.getChildAt(i);
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void profileIsEditedAndTheMinePageShowsIt() throws Exception {
+		MainActivity main = openMineTab();
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		CenterActivity center = openCenter(main, request);
+		assertEquals("男", text(center, R.id.mine_center_sex_tv));
+		assertEquals("广州市", text(center, R.id.mine_center_area_tv));
+		assertTrue(illness(center, "肺癌").isChecked() && illness(center, "胃癌").isChecked() && !illness(center, "肝癌").isChecked());
+
+		((EditText) center.findViewById(R.id.mine_center_nickname_edit)).setText("小林");
+		tap(center.findViewById(R.id.mine_center_sex_tv));
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		tap(center.findViewById(R.id.mine_center_area_tv));
+		Dialog cities = ShadowDialog.getLatestDialog();
+		Backend.waitFor(() -> cities.findViewById(R.id.find_doctor_select_city_dialog_area_picker).getVisibility() == View.VISIBLE);
+		tap(cities.findViewById(R.id.find_doctor_select_city_dialog_finishbtn));
+		tap(illness(center, "胃癌"));
+		tap(illness(center, "肝癌"));
+		((EditText) center.findViewById(R.id.mine_center_weixin_edit)).setText("wx-lin");
+		tap(center.findViewById(R.id.mine_news_bt));
+		Backend.waitFor(center::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(main).receiveResult(request[0].intent, shadowOf(center).getResultCode(), null);
+		Backend.waitFor(() -> text(main, R.id.mine_fragment_nickname_tv).equals("小林"));
+		tap(main.findViewById(R.id.center_layout));
+		UserBean.UserInfo saved = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra("center_activity_userinfo_object");
+		assertEquals("1", saved.getSex());
+		assertEquals("北京市", saved.getCityname());
+		assertEquals("1,3", saved.getAttention());
+		assertEquals("wx-lin", saved.getWechat());
+	}
+
+	@Test
+	public void profileChecksNicknameIllnessesAndLogin() throws Exception {
+		MainActivity main = openMineTab();
+		CenterActivity center = openCenter(main, new ShadowActivity.IntentForResult[1]);
+		EditText nickname = (EditText) center.findViewById(R.id.mine_center_nickname_edit);
+		String old = nickname.getText().toString();
+		nickname.setText(" ");
+		tap(center.findViewById(R.id.mine_news_bt));
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		nickname.setText(old);
+		tap(center.findViewById(R.id.mine_center_reset_btn));
+		tap(center.findViewById(R.id.mine_news_bt));
+		assertEquals("请至少选择一个关注项", ShadowToast.getTextOfLatestToast());
+		tap(illness(center, "乳腺癌"));
+		TcApplication.getInstance().mToken = "expired";
+		tap(center.findViewById(R.id.mine_news_bt));
+		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!center.isFinishing());
+	}
+
+	/** A member's token, from a login of their own (another device). */
+	static String tokenOf(String phone) throws Exception {
+		return call("Member/Login", "username", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e").getJSONObject("data").getString("token");
+	}
+
+	/** Applies for a service as the patient; pays it at the stand-in when a confirm path is given. Returns its id. */
+	static String service(String apply, String confirm, String idKey, int type, String money, Object... kv) throws Exception {
+		TcApplication app = TcApplication.getInstance();
+		Object[] body = new Object[kv.length + 6];
+		System.arraycopy(new Object[]{"mid", app.mUserMid, "token", app.mToken, "money", money}, 0, body, 0, 6);
+		System.arraycopy(kv, 0, body, 6, kv.length);
+		String id = call(apply, body).getString("data");
+		if (confirm != null) {
+			String result = call("Other/AlipayOrder", "mid", app.mUserMid, "token", app.mToken, "objid", id, "type", type, "money", money)
+					.getJSONObject("data").getString("result");
+			String order = result.substring(result.indexOf('"') + 1, result.indexOf('"', result.indexOf('"') + 1));
+			assertTrue(call(confirm, "mid", app.mUserMid, "token", app.mToken, idKey, id, "order", order, "trading", "T" + order).getBooleanValue("isSuccess"));
+		}
+		return id;
+	}
+
+	/** Lets a service's term run out at the stand-in (its end time moves into the past). */
+	@SuppressWarnings("unchecked")
+	static void endService(String id) throws Exception {
+		Field f = BackendServer.class.getDeclaredField("services");
+		f.setAccessible(true);
+		for (JSONObject s : (List<JSONObject>) f.get(Backend.server)) {
+			if (s.getString("id").equals(id)) s.put("endtime", "2020-01-01 00:00:00");
+		}
+	}
+
+	/** The list position (header counted) of the row whose getter `key` gives `id`. */
+	static int position(ListView list, String key, String id) {
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			if (id.equals(((JSONObject) JSON.toJSON(list.getAdapter().getItem(i))).getString(key))) return i;
+		}
+		throw new AssertionError("no row " + id);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a list row as it is drawn; returns the screen it starts. */
+	static Intent tapRow(Activity activity, ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next;
+	}
+
+	@Test
+	public void myServicesShowTheirStatesAndOpenPurchaseChatOrScore() throws Exception {
+		String unpaid = service("Member/ApplyPrivateDoctor/", null, null, 2, "200", "mdid", "1", "day", 0, "applytype", 0);
+		String ended = service("Member/ApplyPrivateDoctor/", "Member/ApplyPrivateDoctorConfirm", "mpaid", 2, "300", "mdid", "4", "day", 0, "applytype", 0);
+		endService(ended);
+		String running = service("Member/ApplyImgTextDoctor/", "Member/ApplyImgTextDoctorConfirm/", "mitid", 3, "20", "mdid", "2", "applytype", 0);
+		call("Member/InsertMemberDialogue/", "mid", "2", "token", tokenOf("13800000002"), "serviceid", running, "mtype", 1, "type", 2,
+				"content", "请描述一下病情", "mark", 0);
+		Calendar day = Calendar.getInstance();
+		do day.add(Calendar.DATE, 1); while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		String tel = service("Member/ApplyTelDoctor/", null, null, 4, "80", "mdid", "4", "applytype", 0, "tel", PATIENT,
+				"selecttime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00");
+		String clinic = service("Clinic/ReleaseClinic", null, null, 5, "100", "type", "1", "actuality", "咳嗽两周", "problem", "需要做什么检查",
+				"number", "2", "imgpic", new JSONArray());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.home_tab_service_btn));
+		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		XListView list = (XListView) fuwu.findViewById(R.id.fuwu_listView);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		assertEquals(View.VISIBLE, fuwu.findViewById(R.id.mine_fuwu_rb_tuwen_icon_imv).getVisibility());
+		assertEquals(View.GONE, fuwu.findViewById(R.id.mine_fuwu_rb_siren_icon_imv).getVisibility());
+
+		// private doctor: unpaid reopens its purchase, ended asks for a score, then opens the record
+		assertEquals("未支付", rowText(list, position(list, "mpaid", unpaid), R.id.private_service_listview_item_type));
+		Intent buy = tapRow(fuwu, list, position(list, "mpaid", unpaid));
+		assertEquals(BuyPrivateDoctorActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(unpaid, buy.getStringExtra("buy_private_doctor_orderid"));
+		assertEquals("评分后查看记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
+		Intent score = tapRow(fuwu, list, position(list, "mpaid", ended));
+		InsertScoreActivity scoring = Robolectric.buildActivity(InsertScoreActivity.class, score).setup().get();
+		tap(scoring.findViewById(R.id.insert_score_commit));
+		assertEquals("请评分", ShadowToast.getTextOfLatestToast());
+		((RatingBar) scoring.findViewById(R.id.insert_score_ratingbar)).setRating(4);
+		tap(scoring.findViewById(R.id.insert_score_commit));
+		assertEquals("请输入您的评价", ShadowToast.getTextOfLatestToast());
+		((EditText) scoring.findViewById(R.id.insert_score_content)).setText("很耐心");
+		tap(scoring.findViewById(R.id.insert_score_commit));
+		Backend.waitFor(scoring::isFinishing);
+		shadowOf(fuwu).receiveResult(score, shadowOf(scoring).getResultCode(), null);
+		assertEquals("服务记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
+		Intent record = tapRow(fuwu, list, position(list, "mpaid", ended));
+		assertEquals(FindDoctorMsgListActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("msg_list_finish_status_code", record.getStringExtra("msg_list_finish_status_code"));
+
+		// picture and text: a running one shows its time left and unread dot, and opens its chat
+		tap(fuwu.findViewById(R.id.mine_fuwu_rb_tuwen_layout));
+		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof ImgTextListBean.ImgTextBean);
+		int p = position(list, "mitaid", running);
+		assertEquals("剩余：", rowText(list, p, R.id.private_service_listview_item_type));
+		assertTrue(rowText(list, p, R.id.private_service_listview_item_pingfen).startsWith("1天23小时"));
+		assertEquals(View.VISIBLE, row(list, p).findViewById(R.id.private_service_listview_item_status_imv).getVisibility());
+		Intent chat = tapRow(fuwu, list, p);
+		assertEquals(FindDoctorMsgListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(running, chat.getStringExtra("serviceid"));
+		assertEquals(2, chat.getIntExtra("type", 0));
+
+		// phone: an unpaid one reopens its purchase; consult room: an unpaid one opens its details
+		tap(fuwu.findViewById(R.id.mine_fuwu_rb_dianhua_layout));
+		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof MyTelServiceListBean.MyTelServiceBean);
+		p = position(list, "mitaid", tel);
+		assertEquals(View.VISIBLE, row(list, p).findViewById(R.id.mytel_service_listview_item_pay_layout).getVisibility());
+		assertEquals(tel, tapRow(fuwu, list, p).getStringExtra("buy_tel_counseling_orderid"));
+		tap(fuwu.findViewById(R.id.mine_fuwu_rb_huizheng_layout));
+		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof ServiceClinicBean.ClinicBean);
+		Intent room = tapRow(fuwu, list, position(list, "cid", clinic));
+		assertEquals(ConsultRoomDetailInforActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(Integer.parseInt(clinic), room.getIntExtra("cid", 0));
+	}
+
+	@Test
+	public void myServicesAskForANewLoginWhenTheTokenExpired() throws Exception {
+		TcApplication.getInstance().mToken = "expired";
+		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class).setup().get();
+		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(fuwu).getNextStartedActivity().getComponent().getClassName());
+	}
+}
