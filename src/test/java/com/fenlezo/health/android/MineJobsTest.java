@@ -31,6 +31,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import backend.BackendServer;
+import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
+import com.fenlezo.health.android.ui.mine.FriendDetailActivity;
+import com.fenlezo.health.android.ui.mine.MessageDetailActivity;
+import com.fenlezo.health.android.ui.mine.MyGuanZhuActivity;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import java.util.stream.Collectors;
 import com.fenlezo.health.android.entity.UserBean;
 import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.ui.MainActivity;
@@ -48,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.os.Environment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +80,8 @@ public class MineJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.login(PATIENT);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.addExternalDir("sdcard"); // shared storage, where recordings go (getObbDir)
 	}
 
 	/** Opens the mine tab of a fresh MainActivity and waits for the member's info. */
@@ -364,5 +375,88 @@ public class MineJobsTest {
 		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class).setup().get();
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(fuwu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The list position of the row with this nickname. */
+	static int rowNamed(ListView list, String nickname) {
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		return position(list, "nickname", nickname);
+	}
+
+	@Test
+	public void followsOpenDoctorsAndFansWhoCanBeFollowedAndMessaged() throws Exception {
+		TcApplication app = TcApplication.getInstance();
+		call("Member/InsertFollow", "mid", app.mUserMid, "token", app.mToken, "bmid", "1");
+		call("Member/DeleteMemberFollow/", "mid", app.mUserMid, "token", app.mToken, "bmid", "2");
+		call("Member/InsertFollow", "mid", "2", "token", tokenOf("13800000002"), "bmid", app.mUserMid);
+		MainActivity main = openMineTab();
+		assertEquals(member().getString("gznum"), text(main, R.id.mine_fragment_gz_count_tv));
+
+		tap(main.findViewById(R.id.guanzhu_layout));
+		MyGuanZhuActivity follows = Robolectric.buildActivity(MyGuanZhuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		XListView list = (XListView) follows.findViewById(R.id.mine_fans_listView);
+		Intent doctor = tapRow(follows, list, rowNamed(list, "张明"));
+		assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
+		assertEquals("1", doctor.getStringExtra("doctor_detail_docid"));
+
+		tap(main.findViewById(R.id.fans_layout));
+		MyGuanZhuActivity fans = Robolectric.buildActivity(MyGuanZhuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("我的粉丝", text(fans, R.id.activity_title_tv));
+		XListView fanList = (XListView) fans.findViewById(R.id.mine_fans_listView);
+		FriendDetailActivity fan = Robolectric.buildActivity(FriendDetailActivity.class, tapRow(fans, fanList, rowNamed(fanList, "李华"))).setup().get();
+		Backend.waitFor(() -> text(fan, R.id.friend_detail_nickname_tv).equals("李华"));
+		assertEquals("与患者一起面对", text(fan, R.id.friend_detail_jianjie));
+		tap(fan.findViewById(R.id.friend_detail_guanzhu));
+		Backend.waitFor(() -> followInfo("2").getString("isfollow").equals("1"));
+		Backend.idleFor(100);
+		tap(fan.findViewById(R.id.friend_detail_guanzhu));
+		Backend.waitFor(() -> followInfo("2").getString("isfollow").equals("0"));
+
+		// private messages with the fan: text, a picture from the gallery, a voice message
+		tap(fan.findViewById(R.id.friend_detail_sixin));
+		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(fan).getNextStartedActivity()).setup().get();
+		assertEquals("李华", text(chat, R.id.activity_title_tv));
+		XListView messages = (XListView) chat.findViewById(R.id.consult_room_msg_list_listview);
+		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("您好，想请教复查的事");
+		tap(chat.findViewById(R.id.consult_room_msg_list_send_btn));
+		Backend.waitFor(() -> messages.getAdapter().getCount() == 3);
+		assertEquals("您好，想请教复查的事", rowText(messages, 1, R.id.consult_room_msg_list_item_content));
+
+		tap(chat.findViewById(R.id.consult_room_msg_list_add_btn));
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+		File photo = File.createTempFile("photo", ".png");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			out.write(png());
+		}
+		shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Backend.waitFor(() -> messages.getAdapter().getCount() == 4);
+
+		tap(chat.findViewById(R.id.consult_room_msg_list_voice_btn));
+		int y = chat.getResources().getDisplayMetrics().heightPixels - 10;
+		chat.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		Backend.idleFor(300);
+		chat.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, y, 0));
+		Backend.waitFor(() -> messages.getAdapter().getCount() == 5);
+		assertEquals("这是一条语音消息，点击播放", rowText(messages, 3, R.id.consult_room_msg_list_item_content));
+		assertEquals(View.VISIBLE, row(messages, 2).findViewById(R.id.consult_room_msg_list_item_content_image).getVisibility());
+		JSONObject sent = call("Member/GetPrivateInfoList", "mid", "2", "token", tokenOf("13800000002"), "jsmid", app.mUserMid);
+		assertEquals("[2,1,0]", sent.getJSONArray("list").stream().map(m -> ((JSONObject) m).getIntValue("mark")).collect(Collectors.toList()).toString().replace(" ", ""));
+
+		// a blank message is refused by the server and nothing is added
+		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("  ");
+		tap(chat.findViewById(R.id.consult_room_msg_list_send_btn));
+		Backend.waitFor(() -> "消息内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, messages.getAdapter().getCount());
+	}
+
+	/** How the stand-in shows member fmid to the logged-in member. */
+	static JSONObject followInfo(String fmid) {
+		try {
+			TcApplication app = TcApplication.getInstance();
+			return call("Member/GetFollowInfo", "mid", app.mUserMid, "token", app.mToken, "fmid", fmid).getJSONObject("data");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -115,7 +115,9 @@ public class FriendDetailActivity extends BaseActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.friend_detail_sixin:
-			intent = new Intent(this, MineNotificationActivity.class);
+			intent = new Intent(this, MessageDetailActivity.class);
+			intent.putExtra("jsmid", fmid);
+			intent.putExtra("nickName", mTextViewList.get(0).getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.friend_detail_guanzhu:

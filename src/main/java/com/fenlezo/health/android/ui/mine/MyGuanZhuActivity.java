@@ -140,6 +140,11 @@ public class MyGuanZhuActivity extends BaseActivity implements AdapterView.OnIte
             MyFollowerListBean.MyFollowerBean myFollowerBean = (MyFollowerListBean.MyFollowerBean) parent.getAdapter().getItem(position);
             // The follower's mid is passed as the doctor id extra.
             intent.putExtra("doctor_detail_docid",myFollowerBean.getMid());
+            // A fan may be any member, so fans open the member's page, where they can be followed back.
+            if (getIntent().getStringExtra("enterRoot").equals("1")) {
+                intent = new Intent(MyGuanZhuActivity.this, FriendDetailActivity.class);
+                intent.putExtra("fmid", myFollowerBean.getMid());
+            }
             startActivity(intent);
         }
 
