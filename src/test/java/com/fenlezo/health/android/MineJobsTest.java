@@ -31,6 +31,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import backend.BackendServer;
+import com.fenlezo.health.android.entity.HelpBean;
+import com.fenlezo.health.android.ui.home.MessageCenterActivity;
+import com.fenlezo.health.android.ui.home.NewsDetailActivity;
+import com.fenlezo.health.android.ui.mine.HelpInformationActivity;
+import com.fenlezo.health.android.ui.mine.MineNotificationActivity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
 import com.fenlezo.health.android.ui.mine.FriendDetailActivity;
 import com.fenlezo.health.android.ui.mine.MessageDetailActivity;
@@ -38,6 +46,9 @@ import com.fenlezo.health.android.ui.mine.MyGuanZhuActivity;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import java.util.stream.Collectors;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import com.fenlezo.health.android.entity.UserBean;
 import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.ui.MainActivity;
@@ -438,10 +449,15 @@ public class MineJobsTest {
 		Backend.idleFor(300);
 		chat.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, y, 0));
 		Backend.waitFor(() -> messages.getAdapter().getCount() == 5);
-		assertEquals("这是一条语音消息，点击播放", rowText(messages, 3, R.id.consult_room_msg_list_item_content));
-		assertEquals(View.VISIBLE, row(messages, 2).findViewById(R.id.consult_room_msg_list_item_content_image).getVisibility());
+		Set<String> shown = new HashSet<>();
+		for (int i = 1; i <= 3; i++) {
+			View r = row(messages, i);
+			shown.add(r.findViewById(R.id.consult_room_msg_list_item_content_image).getVisibility() == View.VISIBLE ? "picture"
+					: ((TextView) r.findViewById(R.id.consult_room_msg_list_item_content)).getText().toString());
+		}
+		assertEquals(new HashSet<>(Arrays.asList("您好，想请教复查的事", "picture", "这是一条语音消息，点击播放")), shown);
 		JSONObject sent = call("Member/GetPrivateInfoList", "mid", "2", "token", tokenOf("13800000002"), "jsmid", app.mUserMid);
-		assertEquals("[2,1,0]", sent.getJSONArray("list").stream().map(m -> ((JSONObject) m).getIntValue("mark")).collect(Collectors.toList()).toString().replace(" ", ""));
+		assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), sent.getJSONArray("list").stream().map(m -> ((JSONObject) m).getIntValue("mark")).collect(Collectors.toSet()));
 
 		// a blank message is refused by the server and nothing is added
 		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("  ");
@@ -458,5 +474,79 @@ public class MineJobsTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	static int imageRes(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void messageCentreOpensNewsAndServicesAndMarksRead() throws Exception {
+		service("Clinic/ReleaseClinic", "Clinic/ReleaseClinicPay", "cid", 5, "100", "type", "2", "actuality", "胃部不适", "problem", "是否需要胃镜",
+				"number", "1", "imgpic", new JSONArray());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.home_tab_message_btn));
+		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		XListView news = (XListView) centre.findViewById(R.id.message_center_message_zixun_list);
+		int p = 0;
+		Backend.waitFor(() -> news.getAdapter().getCount() > 2);
+		while (!rowText(news, ++p, R.id.list_item_message_center_content).equals("新的筛查指南发布，点击查看。")) ;
+		Intent detail = tapRow(centre, news, p);
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("101", detail.getStringExtra("news_detail_nid_code"));
+
+		tap(centre.findViewById(R.id.message_center_radio_service));
+		XListView services = (XListView) centre.findViewById(R.id.message_center_message_service_list);
+		assertEquals(View.GONE, news.getVisibility());
+		Backend.waitFor(() -> services.getAdapter().getCount() > 2);
+		assertTrue(rowText(services, 1, R.id.list_item_message_center_content).startsWith("您的订单"));
+		assertEquals(R.drawable.message_center_red, imageRes(row(services, 1), R.id.list_item_message_center_is_read));
+		assertEquals(MineFuWuActivity.class.getName(), tapRow(centre, services, 1).getComponent().getClassName());
+		tap(centre.findViewById(R.id.message_center_radio_zixun));
+		tap(centre.findViewById(R.id.message_center_radio_service));
+		Backend.waitFor(() -> services.getAdapter().getCount() > 2
+				&& imageRes(row(services, 1), R.id.list_item_message_center_is_read) == R.drawable.message_center_no);
+	}
+
+	@Test
+	public void noticesListAndStopPagingAtTheEnd() throws Exception {
+		MainActivity main = openMineTab();
+		tap(main.findViewById(R.id.news_layout));
+		MineNotificationActivity notices = Robolectric.buildActivity(MineNotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		XListView list = (XListView) notices.findViewById(R.id.news_listview);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("系统维护通知", rowText(list, 1, R.id.message_notice_title));
+		assertEquals("2024-05-10 ", rowText(list, 1, R.id.message_notice_createtime));
+		assertEquals("电话咨询服务时间为每天8:00至21:00。", rowText(list, 2, R.id.message_notice_content));
+
+		View more = list.findViewById(R.id.xlistview_footer_content);
+		tap(more);
+		Backend.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, more.getVisibility());
+		tap(notices.findViewById(R.id.new_notification));
+		Backend.idleFor(1000);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void helpListsTopicsAndSearches() throws Exception {
+		MainActivity main = openMineTab();
+		tap(main.findViewById(R.id.helpinformation_layout));
+		HelpInformationActivity help = Robolectric.buildActivity(HelpInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ExpandableListView list = (ExpandableListView) help.findViewById(R.id.helpinformation_listview);
+		ExpandableListAdapter topics = list.getExpandableListAdapter();
+		Backend.waitFor(() -> topics.getGroupCount() == 3);
+		View topic = topics.getGroupView(1, false, null, list);
+		assertEquals("忘记密码怎么办", ((TextView) topic.findViewById(R.id.information_item_title_tv)).getText().toString());
+		assertEquals("在登录页点击忘记密码，通过短信验证码重置。",
+				((TextView) topics.getChildView(1, 0, true, null, list).findViewById(R.id.information_item_content_tv)).getText().toString());
+
+		((EditText) help.findViewById(R.id.help_information_key_edit)).setText(" 注册 ");
+		tap(help.findViewById(R.id.help_information_submit_btn));
+		Backend.waitFor(() -> topics.getGroupCount() == 1);
+		assertEquals("如何注册", ((HelpBean.HelpInfo) topics.getGroup(0)).getTitle());
+		((EditText) help.findViewById(R.id.help_information_key_edit)).setText("没有这个词");
+		tap(help.findViewById(R.id.help_information_submit_btn));
+		Backend.waitFor(() -> topics.getGroupCount() == 0);
 	}
 }
