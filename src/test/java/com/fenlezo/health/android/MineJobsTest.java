@@ -3,59 +3,51 @@ package com.fenlezo.health.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import com.fenlezo.health.android.entity.ImgTextListBean;
-import com.fenlezo.health.android.entity.MyTelServiceListBean;
-import com.fenlezo.health.android.entity.ServiceClinicBean;
-import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
-import com.fenlezo.health.android.ui.home.ConsultRoomDetailInforActivity;
-import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
-import com.fenlezo.health.android.ui.mine.InsertScoreActivity;
-import com.fenlezo.health.android.ui.mine.MineFuWuActivity;
-import com.fenlezo.health.android.ui.widget.listview.XListView;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.List;
-import backend.BackendServer;
-import com.fenlezo.health.android.entity.HelpBean;
-import com.fenlezo.health.android.ui.home.MessageCenterActivity;
-import com.fenlezo.health.android.ui.home.NewsDetailActivity;
-import com.fenlezo.health.android.ui.mine.HelpInformationActivity;
-import com.fenlezo.health.android.ui.mine.MineNotificationActivity;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
-import com.fenlezo.health.android.ui.mine.FriendDetailActivity;
-import com.fenlezo.health.android.ui.mine.MessageDetailActivity;
-import com.fenlezo.health.android.ui.mine.MyGuanZhuActivity;
-import android.content.DialogInterface;
-import android.view.MotionEvent;
-import java.util.stream.Collectors;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenlezo.health.android.entity.HelpBean;
+import com.fenlezo.health.android.entity.ImgTextListBean;
+import com.fenlezo.health.android.entity.MyTelServiceListBean;
+import com.fenlezo.health.android.entity.ServiceClinicBean;
 import com.fenlezo.health.android.entity.UserBean;
 import com.fenlezo.health.android.net.IHttpAPI;
 import com.fenlezo.health.android.ui.MainActivity;
+import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
+import com.fenlezo.health.android.ui.home.ConsultRoomDetailInforActivity;
+import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
+import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
+import com.fenlezo.health.android.ui.home.MessageCenterActivity;
+import com.fenlezo.health.android.ui.home.NewsDetailActivity;
 import com.fenlezo.health.android.ui.home.PicSelectionDialogActivity;
 import com.fenlezo.health.android.ui.mine.CenterActivity;
+import com.fenlezo.health.android.ui.mine.FriendDetailActivity;
+import com.fenlezo.health.android.ui.mine.HelpInformationActivity;
+import com.fenlezo.health.android.ui.mine.InsertScoreActivity;
+import com.fenlezo.health.android.ui.mine.MessageDetailActivity;
+import com.fenlezo.health.android.ui.mine.MineFuWuActivity;
+import com.fenlezo.health.android.ui.mine.MineNotificationActivity;
+import com.fenlezo.health.android.ui.mine.MyGuanZhuActivity;
 import com.fenlezo.health.android.ui.mine.UserLoginActivity;
 import com.fenlezo.health.android.ui.widget.FlowLayout;
+import com.fenlezo.health.android.ui.widget.listview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -67,18 +59,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,21 +123,16 @@ public class MineJobsTest {
 		tap(picker.findViewById(R.id.pic_selection_dialog_photo_btn));
 		ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
-		File photo = File.createTempFile("photo", ".png");
-		try (OutputStream out = new FileOutputStream(photo)) {
-			out.write(png());
-		}
-		shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		assertTrue(picker.isFinishing());
 		shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** A small solid PNG, as a camera would leave a picture file. */
-	private static byte[] png() throws Exception {
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(img, "png", out);
-		return out.toByteArray();
+	/** A small picture file, as the gallery holds one. */
+	private static File photo() throws Exception {
+		File photo = File.createTempFile("photo", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+		return photo;
 	}
 
 	/** Calls the stand-in directly, as another member or device would (JSON body), and returns its answer. */
@@ -166,7 +161,7 @@ public class MineJobsTest {
 	public void minePageShowsTheMemberAndANewHeadPicture() throws Exception {
 		MainActivity main = openMineTab();
 		assertEquals(member().getString("nickname"), text(main, R.id.mine_fragment_nickname_tv));
-		assertEquals("0", text(main, R.id.mine_fragment_gz_count_tv));
+		assertEquals(member().getString("fsnum"), text(main, R.id.mine_fragment_fs_count_tv));
 
 		pickHeadPicture(main);
 		Backend.waitFor(() -> member().getString("headpic").startsWith("Upload/Images/"));
@@ -175,10 +170,7 @@ public class MineJobsTest {
 				ImageLoader.getInstance().getMemoryCache()).isEmpty());
 
 		// an expired login: the upload goes through, saving it asks for a new login
-		Backend.login(PATIENT);
-		String stale = TcApplication.getInstance().mToken;
-		Backend.login(PATIENT);
-		TcApplication.getInstance().mToken = stale;
+		TcApplication.getInstance().mToken = "expired";
 		pickHeadPicture(main);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -204,6 +196,9 @@ public class MineJobsTest {
 
 	@Test
 	public void profileIsEditedAndTheMinePageShowsIt() throws Exception {
+		TcApplication app = TcApplication.getInstance();
+		call("Member/UpdatePatient", "mid", app.mUserMid, "token", app.mToken, "nickname", "示例用户", "sex", "0", "area", "201",
+				"guanzhu", Arrays.asList("1", "2"), "alipay", "", "wechat", "", "bankcard", "");
 		MainActivity main = openMineTab();
 		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
 		CenterActivity center = openCenter(main, request);
@@ -253,7 +248,15 @@ public class MineJobsTest {
 		tap(center.findViewById(R.id.mine_news_bt));
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(!center.isFinishing());
+		assertFalse(center.isFinishing());
+	}
+
+	/** Registers a new patient (password 123456) and logs them in, so a test starts from a member of its own. */
+	static void newPatient() throws Exception {
+		String phone = "136" + String.format("%08d", (int) (Math.random() * 1e8));
+		call("Member/SendSMS", "phone", phone);
+		call("Member/Register", "phone", phone, "yzm", Backend.server.lastSmsCode(phone), "pwd", "e10adc3949ba59abbe56e057f20f883e");
+		Backend.login(phone);
 	}
 
 	/** A member's token, from a login of their own (another device). */
@@ -306,12 +309,12 @@ public class MineJobsTest {
 	/** Taps a list row as it is drawn; returns the screen it starts. */
 	static Intent tapRow(Activity activity, ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next;
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
 	public void myServicesShowTheirStatesAndOpenPurchaseChatOrScore() throws Exception {
+		newPatient();
 		String unpaid = service("Member/ApplyPrivateDoctor/", null, null, 2, "200", "mdid", "1", "day", 0, "applytype", 0);
 		String ended = service("Member/ApplyPrivateDoctor/", "Member/ApplyPrivateDoctorConfirm", "mpaid", 2, "300", "mdid", "4", "day", 0, "applytype", 0);
 		endService(ended);
@@ -396,9 +399,9 @@ public class MineJobsTest {
 
 	@Test
 	public void followsOpenDoctorsAndFansWhoCanBeFollowedAndMessaged() throws Exception {
+		newPatient();
 		TcApplication app = TcApplication.getInstance();
 		call("Member/InsertFollow", "mid", app.mUserMid, "token", app.mToken, "bmid", "1");
-		call("Member/DeleteMemberFollow/", "mid", app.mUserMid, "token", app.mToken, "bmid", "2");
 		call("Member/InsertFollow", "mid", "2", "token", tokenOf("13800000002"), "bmid", app.mUserMid);
 		MainActivity main = openMineTab();
 		assertEquals(member().getString("gznum"), text(main, R.id.mine_fragment_gz_count_tv));
@@ -417,11 +420,13 @@ public class MineJobsTest {
 		FriendDetailActivity fan = Robolectric.buildActivity(FriendDetailActivity.class, tapRow(fans, fanList, rowNamed(fanList, "李华"))).setup().get();
 		Backend.waitFor(() -> text(fan, R.id.friend_detail_nickname_tv).equals("李华"));
 		assertEquals("与患者一起面对", text(fan, R.id.friend_detail_jianjie));
-		tap(fan.findViewById(R.id.friend_detail_guanzhu));
-		Backend.waitFor(() -> followInfo("2").getString("isfollow").equals("1"));
-		Backend.idleFor(100);
-		tap(fan.findViewById(R.id.friend_detail_guanzhu));
-		Backend.waitFor(() -> followInfo("2").getString("isfollow").equals("0"));
+		View follow = fan.findViewById(R.id.friend_detail_guanzhu);
+		tap(follow);
+		Backend.waitFor(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.friend_detail_guanzhued);
+		assertEquals("1", followInfo("2").getString("isfollow"));
+		tap(follow);
+		Backend.waitFor(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.friend_detail_guanzhu);
+		assertEquals("0", followInfo("2").getString("isfollow"));
 
 		// private messages with the fan: text, a picture from the gallery, a voice message
 		tap(fan.findViewById(R.id.friend_detail_sixin));
@@ -436,11 +441,7 @@ public class MineJobsTest {
 		tap(chat.findViewById(R.id.consult_room_msg_list_add_btn));
 		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 		ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
-		File photo = File.createTempFile("photo", ".png");
-		try (OutputStream out = new FileOutputStream(photo)) {
-			out.write(png());
-		}
-		shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		Backend.waitFor(() -> messages.getAdapter().getCount() == 4);
 
 		tap(chat.findViewById(R.id.consult_room_msg_list_voice_btn));
@@ -482,6 +483,7 @@ public class MineJobsTest {
 
 	@Test
 	public void messageCentreOpensNewsAndServicesAndMarksRead() throws Exception {
+		newPatient();
 		service("Clinic/ReleaseClinic", "Clinic/ReleaseClinicPay", "cid", 5, "100", "type", "2", "actuality", "胃部不适", "problem", "是否需要胃镜",
 				"number", "1", "imgpic", new JSONArray());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
