@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
+import static com.fenlezo.health.android.Backend.call;
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Log in, register, forgotten password, settings and about, tapped through from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-	private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,8 +53,8 @@ public class AccountJobsTest {
 	public void logInFromMineTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mineTab(main).performClick();
-		Intent toLogin = shadowOf(main).getNextStartedActivity();
-		UserLoginActivity login = follow(toLogin, UserLoginActivity.class);
+		Intent toLogin = shadowOf(main).peekNextStartedActivity();
+		UserLoginActivity login = follow(main, UserLoginActivity.class);
 		logIn(login, "13900000001", "123456");
 		Backend.waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -85,10 +85,10 @@ public class AccountJobsTest {
 	public void registerFromLoginThenLogIn() {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		login.findViewById(R.id.user_login_register_btn).performClick();
-		RegisterActivity reg = follow(shadowOf(login).getNextStartedActivity(), RegisterActivity.class);
+		RegisterActivity reg = follow(login, RegisterActivity.class);
 
 		reg.findViewById(R.id.register_see_user_agreement).performClick();
-		assertEquals(AgreementActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AgreementActivity.class.getName(), nextStartedScreen(reg));
 
 		type(reg, R.id.register_username_edit, "13760060001");
 		assertEquals("验证码已发送", tap(reg, R.id.register_verify_code_btn));
@@ -142,7 +142,7 @@ public class AccountJobsTest {
 		member("13760060003");
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		login.findViewById(R.id.user_login_forget_pwd_btn).performClick();
-		ForgetPasswordActivity forget = follow(shadowOf(login).getNextStartedActivity(), ForgetPasswordActivity.class);
+		ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
 
 		type(forget, R.id.forget_password_phone_et, "13760060003");
 		type(forget, R.id.forget_password_sms_code_et, "123456");
@@ -182,7 +182,7 @@ public class AccountJobsTest {
 		mineTab(main).performClick();
 		Backend.idleFor(100);
 		main.findViewById(R.id.mine_setting_iv).performClick();
-		SettingActivity setting = follow(shadowOf(main).getNextStartedActivity(), SettingActivity.class);
+		SettingActivity setting = follow(main, SettingActivity.class);
 
 		assertEquals(ShengMingActivity.class.getName(), opened(setting, R.id.shengming_layout).getComponent().getClassName());
 		assertEquals(ChangePasswordActivity.class.getName(), opened(setting, R.id.password_layout).getComponent().getClassName());
@@ -195,13 +195,13 @@ public class AccountJobsTest {
 		assertTrue(setting.isFinishing());
 		assertFalse(TcApplication.getInstance().isUserLogin());
 		assertEquals("", Sp.getString("user_token", "x") + Sp.getString("user_mid", "") + Sp.getString("user_phone", ""));
-		assertTrue(get("Member/InsertFeedback?mid=" + mid + "&token=" + token + "&content=a").contains("\"code\":109"));
+		assertEquals(109, call("Member/InsertFeedback", "mid", mid, "token", token, "content", "a").getIntValue("code"));
 
-		Intent back = shadowOf(setting).getNextStartedActivity();
+		Intent back = shadowOf(setting).peekNextStartedActivity();
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-		MainActivity again = follow(back, MainActivity.class);
+		MainActivity again = follow(setting, MainActivity.class);
 		mineTab(again).performClick();
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(again));
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class AccountJobsTest {
 		type(change, R.id.setting_change_pwd_old_edit, "123456");
 		assertEquals("密码修改成功", tap(change, R.id.setting_change_pwd_btn));
 		assertTrue(change.isFinishing());
-		assertTrue(get("Member/Login?username=13760060005&pwd=" + MD5_123456).contains("用户名或密码错误"));
+		assertEquals("用户名或密码错误", call("Member/Login", "username", "13760060005", "pwd", Backend.PASSWORD_MD5).getString("msg"));
 
 		// a token the stand-in no longer holds: code 109 sends the person to the login screen
 		TcApplication.getInstance().mToken = "stale";
@@ -231,7 +231,7 @@ public class AccountJobsTest {
 		type(stale, R.id.setting_change_pwd_new_edit, "abc123");
 		type(stale, R.id.setting_change_pwd_new2_edit, "abc123");
 		assertEquals("登录已失效，请重新登录", tap(stale, R.id.setting_change_pwd_btn));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(stale));
 	}
 
 	@Test
@@ -251,19 +251,12 @@ public class AccountJobsTest {
 		mineTab(main).performClick();
 		Backend.idleFor(100);
 		main.findViewById(R.id.aboutus_layout).performClick();
-		WoMenActivity about = follow(shadowOf(main).getNextStartedActivity(), WoMenActivity.class);
-		assertEquals("关于我们", ((TextView) about.findViewById(R.id.activity_title_tv)).getText().toString());
+		WoMenActivity about = follow(main, WoMenActivity.class);
+		assertEquals("关于我们", text(about, R.id.activity_title_tv));
 	}
 
 	private static RadioButton mineTab(MainActivity main) {
 		return (RadioButton) ((RadioGroup) main.findViewById(R.id.main_bottom_radiogroup)).getChildAt(3);
-	}
-
-	private static <T extends Activity> T follow(Intent intent, Class<T> cls) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		Backend.idleFor(50);
-		return activity;
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -280,8 +273,7 @@ public class AccountJobsTest {
 	}
 
 	private static Intent opened(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		Backend.idleFor(50);
+		Backend.tap(activity, id);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -298,14 +290,7 @@ public class AccountJobsTest {
 
 	/** A member the stand-in holds with password 123456, registered through its SMS code and logged in. */
 	private static void member(String phone) throws Exception {
-		get("Member/SendSMS?phone=" + phone);
-		get("Member/Register?phone=" + phone + "&yzm=" + Backend.server.lastSmsCode(phone) + "&pwd=" + MD5_123456);
+		Backend.register(phone);
 		Backend.login(phone);
-	}
-
-	private static String get(String path) throws Exception {
-		try (InputStream in = new URL(Backend.server.url() + path).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

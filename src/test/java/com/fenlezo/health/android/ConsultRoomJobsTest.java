@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,16 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.photo;
+import static com.fenlezo.health.android.Backend.tagNamed;
+import static com.fenlezo.health.android.Backend.tap;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,33 +92,33 @@ public class ConsultRoomJobsTest {
 		loaded(lv);
 		assertEquals(10, count(lv));
 		int total = api("Clinic/GetClinicList", "mid", me()[0], "token", me()[1], "zt", "0").getIntValue("total");
-		click(lv, R.id.xlistview_footer_content);
+		tap(lv.findViewById(R.id.xlistview_footer_content));
 		loaded(lv);
 		assertEquals(Math.min(total, 20), count(lv));
 
-		click(list, R.id.consult_room_list_now_type);
+		tap(list, R.id.consult_room_list_now_type);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		Backend.waitFor(() -> tag(dialog, "食管癌") != null);
-		tag(dialog, "食管癌").performClick();
-		click(dialog, R.id.find_doctor_select_zhuanchang_dialog_finishbtn);
+		Backend.waitFor(() -> tagNamed(dialog, "食管癌") != null);
+		tagNamed(dialog, "食管癌").performClick();
+		tap(dialog.findViewById(R.id.find_doctor_select_zhuanchang_dialog_finishbtn));
 		loaded(lv);
 		assertEquals(10, count(lv));
-		click(lv, R.id.xlistview_footer_content);
+		tap(lv.findViewById(R.id.xlistview_footer_content));
 		loaded(lv);
 		assertEquals(api("Clinic/GetClinicList", "mid", me()[0], "token", me()[1], "zt", "0", "type", "6").getIntValue("total"), count(lv));
 		for (int i = 0; i < count(lv); i++) assertEquals("食管癌", item(lv, i).getBqname());
 
 		// someone else's room opens its information, the user's own its applications
-		assertEquals(ConsultRoomDetailActivity.class.getName(), tap(list, lv, mine).getComponent().getClassName());
-		Intent info = tap(list, lv, String.valueOf(item(lv, 1).getCid()));
+		assertEquals(ConsultRoomDetailActivity.class.getName(), tapRoom(list, lv, mine).getComponent().getClassName());
+		Intent info = tapRoom(list, lv, String.valueOf(item(lv, 1).getCid()));
 		assertEquals(ConsultRoomDetailInforActivity.class.getName(), info.getComponent().getClassName());
 
-		click(list, R.id.consult_room_list_mine);
+		tap(list, R.id.consult_room_list_mine);
 		loaded(lv);
 		assertEquals(mine, String.valueOf(item(lv, 0).getCid()));
-		assertEquals(ConsultRoomDetailActivity.class.getName(), tap(list, lv, mine).getComponent().getClassName());
+		assertEquals(ConsultRoomDetailActivity.class.getName(), tapRoom(list, lv, mine).getComponent().getClassName());
 
-		click(list, R.id.consult_room_list_over);
+		tap(list, R.id.consult_room_list_over);
 		loaded(lv);
 		assertEquals(0, count(lv));
 	}
@@ -126,14 +127,14 @@ public class ConsultRoomJobsTest {
 	public void listAsksForLoginWithoutOrWithStaleToken() throws Exception {
 		TcApplication.getInstance().mToken = "";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		click(main, R.id.home_fragment_free_diagnose_btn);
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tap(main, R.id.home_fragment_free_diagnose_btn);
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
 
 		TcApplication.getInstance().mToken = "stale";
 		ConsultRoomListActivity list = Robolectric.buildActivity(ConsultRoomListActivity.class).setup().get();
 		loaded(list.findViewById(R.id.consult_room_listview));
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(list));
 	}
 
 	// ---- job 2: creating a room ----
@@ -141,11 +142,11 @@ public class ConsultRoomJobsTest {
 	@Test
 	public void createsRoomWithPhotoAndPaysIt() throws Exception {
 		ConsultRoomListActivity list = openList();
-		click(list, R.id.consult_room_list_create_btn);
+		tap(list, R.id.consult_room_list_create_btn);
 		Intent next = started(list, CreateConsultActivity.class);
 		CreateConsultActivity create = Robolectric.buildActivity(CreateConsultActivity.class, next).setup().get();
 		fill(create, "肝癌", "确诊三月", "化疗还是手术", "150");
-		click(create, R.id.create_consult_doctor_count_add_btn);
+		tap(create, R.id.create_consult_doctor_count_add_btn);
 		assertEquals("300", text(create, R.id.create_consult_bottom_price_tv));
 
 		// a photo from the album, through the picture picker
@@ -153,16 +154,16 @@ public class ConsultRoomJobsTest {
 		grid.performItemClick(null, 0, 0);
 		Intent pick = started(create, PicSelectionDialogActivity.class);
 		PicSelectionDialogActivity picker = Robolectric.buildActivity(PicSelectionDialogActivity.class, pick).setup().get();
-		click(picker, R.id.pic_selection_dialog_photo_btn);
+		tap(picker, R.id.pic_selection_dialog_photo_btn);
 		Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-		shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+		shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		assertTrue(picker.isFinishing());
 		shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
 
-		click(create, R.id.pay_status_item_upay_layout);
-		click(create, R.id.create_consult_nextstep_tv);
+		tap(create, R.id.pay_status_item_upay_layout);
+		tap(create, R.id.create_consult_nextstep_tv);
 		Intent pay = started(create, PayActivity.class);
 		// the payment screen answers paid (the UnionPay stand-in itself never does)
 		shadowOf(create).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
@@ -190,22 +191,22 @@ public class ConsultRoomJobsTest {
 			String[] f = new String[4];
 			for (int k = 0; k < 4; k++) f[k] = k < i ? fields[k] : "";
 			fill(create, f[0], f[1], f[2], f[3]);
-			click(create, R.id.create_consult_nextstep_tv);
+			tap(create, R.id.create_consult_nextstep_tv);
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
 
-		click(create, R.id.pay_status_item_weichat_layout);
+		tap(create, R.id.pay_status_item_weichat_layout);
 		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 		// the UnionPay stand-in answers "cancel": nothing is confirmed
-		click(create, R.id.pay_status_item_upay_layout);
-		click(create, R.id.create_consult_nextstep_tv);
+		tap(create, R.id.pay_status_item_upay_layout);
+		tap(create, R.id.create_consult_nextstep_tv);
 		Intent pay = started(create, PayActivity.class);
 		PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
 		shadowOf(create).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
 		// the Alipay stand-in answers unpaid as well
-		click(create, R.id.pay_status_item_alipay_layout);
-		click(create, R.id.create_consult_nextstep_tv);
+		tap(create, R.id.pay_status_item_alipay_layout);
+		tap(create, R.id.create_consult_nextstep_tv);
 		Backend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(create.isFinishing());
 		JSONArray mine = api("Clinic/GetMyClinicList/", "mid", me()[0], "token", me()[1]).getJSONArray("list");
@@ -226,7 +227,7 @@ public class ConsultRoomJobsTest {
 		ConsultRoomListActivity list = openList();
 		XListView lv = list.findViewById(R.id.consult_room_listview);
 		loaded(lv);
-		ConsultRoomDetailInforActivity info = Robolectric.buildActivity(ConsultRoomDetailInforActivity.class, tap(list, lv, others)).setup().get();
+		ConsultRoomDetailInforActivity info = Robolectric.buildActivity(ConsultRoomDetailInforActivity.class, tapRoom(list, lv, others)).setup().get();
 		Backend.waitFor(() -> info.findViewById(R.id.consult_room_detail_scrollView).getVisibility() == View.VISIBLE);
 		assertEquals("是否需要手术", text(info, R.id.consult_room_list_item_content_tv));
 		assertEquals("咳嗽两月", text(info, R.id.consult_room_detail_actuality));
@@ -234,21 +235,21 @@ public class ConsultRoomJobsTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.consult_room_detail_image_1).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.consult_room_detail_image_2).getVisibility());
 
-		ConsultRoomDetailActivity detail = Robolectric.buildActivity(ConsultRoomDetailActivity.class, tap(list, lv, mine)).setup().get();
+		ConsultRoomDetailActivity detail = Robolectric.buildActivity(ConsultRoomDetailActivity.class, tapRoom(list, lv, mine)).setup().get();
 		XListView replies = detail.findViewById(R.id.consult_room_mine_doctor_reply_listView);
 		loaded(replies);
 		Backend.idleFor(100);
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.consult_room_detail_viewpage)).getAdapter().getCount());
 		assertTrue(texts(replies).containsAll(Arrays.asList("张明", "可以接诊", "李华", "建议先做CT")));
 
-		click(detail, R.id.consult_room_start_consult);
+		tap(detail, R.id.consult_room_start_consult);
 		assertEquals("请先选择医生", ShadowToast.getTextOfLatestToast());
 		((CheckBox) replies.getChildAt(1).findViewById(R.id.doctor_reply_list_item_check)).performClick();
 		((CheckBox) replies.getChildAt(2).findViewById(R.id.doctor_reply_list_item_check)).performClick();
-		click(detail, R.id.consult_room_start_consult);
+		tap(detail, R.id.consult_room_start_consult);
 		assertEquals("选择的医生数量不能大于招募的医生数量", ShadowToast.getTextOfLatestToast());
 		((CheckBox) replies.getChildAt(2).findViewById(R.id.doctor_reply_list_item_check)).performClick();
-		click(detail, R.id.consult_room_start_consult);
+		tap(detail, R.id.consult_room_start_consult);
 		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent talk = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ConsultRoomMsgListActivity.class.getName(), talk.getComponent().getClassName());
@@ -269,9 +270,9 @@ public class ConsultRoomJobsTest {
 
 		ConsultRoomListActivity list = openList();
 		XListView lv = list.findViewById(R.id.consult_room_listview);
-		click(list, R.id.consult_room_list_mine);
+		tap(list, R.id.consult_room_list_mine);
 		loaded(lv);
-		Intent next = tap(list, lv, room[0]);
+		Intent next = tapRoom(list, lv, room[0]);
 		assertTrue(next.getBooleanExtra("isAllowSendMessage", false));
 		ConsultRoomMsgListActivity talk = Robolectric.buildActivity(ConsultRoomMsgListActivity.class, next).setup().get();
 		XListView msgs = talk.findViewById(R.id.consult_room_msg_list_listview);
@@ -282,14 +283,14 @@ public class ConsultRoomJobsTest {
 		assertEquals(View.GONE, send.getVisibility());
 		((EditText) talk.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("片子在这里");
 		assertEquals(View.VISIBLE, send.getVisibility());
-		click(talk, R.id.consult_room_msg_list_send_btn);
+		tap(talk, R.id.consult_room_msg_list_send_btn);
 		Backend.waitFor(() -> texts(msgs).contains("片子在这里"));
 
-		pickFromAlbum(talk, jpeg());
+		pickFromAlbum(talk, photo());
 		Backend.waitFor(() -> at(msgs, 1) > 0);
 		assertTrue(bytes(IHttpAPI.MEDIA_HOST_URL + message(msgs, at(msgs, 1)).getContent()).length > 0);
 
-		click(talk, R.id.consult_room_msg_list_voice_btn);
+		tap(talk, R.id.consult_room_msg_list_voice_btn);
 		speak(talk, true);
 		Backend.waitFor(() -> at(msgs, 2) > 0);
 		// the player is handed the recorded file as the stand-in serves it (decoded here by its MP3 frame count)
@@ -313,7 +314,7 @@ public class ConsultRoomJobsTest {
 
 		pickFromAlbum(talk, File.createTempFile("clip", ".gif"));
 		int recordings = talk.getObbDir().listFiles().length;
-		click(talk, R.id.consult_room_msg_list_voice_btn);
+		tap(talk, R.id.consult_room_msg_list_voice_btn);
 		speak(talk, false);
 		Backend.idleFor(1000);
 		assertEquals(0, api("Clinic/GetClinicJiaoLiuList", "mid", me()[0], "token", me()[1], "ccid", ccid).getIntValue("total"));
@@ -326,23 +327,15 @@ public class ConsultRoomJobsTest {
 		if (type.isEmpty()) {
 			((TextView) create.findViewById(R.id.create_consult_department_tv)).setText("");
 		} else {
-			click(create, R.id.create_consult_department_tv);
+			tap(create, R.id.create_consult_department_tv);
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			Backend.waitFor(() -> tag(dialog, type) != null);
-			tag(dialog, type).performClick();
-			click(dialog, R.id.find_doctor_select_zhuanchang_dialog_finishbtn);
+			Backend.waitFor(() -> tagNamed(dialog, type) != null);
+			tagNamed(dialog, type).performClick();
+			tap(dialog.findViewById(R.id.find_doctor_select_zhuanchang_dialog_finishbtn));
 		}
 		((EditText) create.findViewById(R.id.create_consult_xianzhuang_edit)).setText(now);
 		((EditText) create.findViewById(R.id.create_consult_miaoshu_edit)).setText(question);
 		((EditText) create.findViewById(R.id.create_consult_price_edit)).setText(price);
-	}
-
-	/** A tap; the app's click bindings take one tap per frame, so the frame is let pass. */
-	private static void click(Object screen, int id) {
-		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
-				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
-		v.performClick();
-		Backend.idleFor(20);
 	}
 
 	/** Waits until the screen starts cls for a result; its intent. */
@@ -352,28 +345,11 @@ public class ConsultRoomJobsTest {
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A small JPEG picture file, as the album hands one over. */
-	private static File jpeg() throws Exception {
-		File f = File.createTempFile("photo", ".jpg");
-		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xFF3366CC);
-		try (OutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f;
-	}
-
 	private static ConsultRoomListActivity openList() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.idleFor(100);
-		click(main, R.id.home_fragment_free_diagnose_btn);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ConsultRoomListActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(ConsultRoomListActivity.class, next).setup().get();
+		tap(main, R.id.home_fragment_free_diagnose_btn);
+		return follow(main, ConsultRoomListActivity.class);
 	}
 
 	/** Waits until the list's refresh or load-more has its answer. */
@@ -391,7 +367,7 @@ public class ConsultRoomJobsTest {
 	}
 
 	/** Taps the row of room cid as a person would and returns the screen it starts. */
-	private static Intent tap(Activity screen, ListView lv, String cid) {
+	private static Intent tapRoom(Activity screen, ListView lv, String cid) {
 		for (int i = 0; i < count(lv); i++) {
 			if (String.valueOf(item(lv, i).getCid()).equals(cid)) {
 				row(lv, i + 1).performClick();
@@ -428,7 +404,7 @@ public class ConsultRoomJobsTest {
 
 	/** The add button's album choice, answered with this file. */
 	private static void pickFromAlbum(Activity talk, File file) {
-		click(talk, R.id.consult_room_msg_list_add_btn);
+		tap(talk, R.id.consult_room_msg_list_add_btn);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Backend.idleFor(20);
 		Intent album = shadowOf(talk).getNextStartedActivityForResult().intent;
@@ -450,30 +426,18 @@ public class ConsultRoomJobsTest {
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, keep ? y : 10, 0));
 	}
 
-	private static View tag(Dialog dialog, String name) {
-		ViewGroup tags = dialog.findViewById(R.id.find_doctor_select_zhuanchang_dialog_gridview);
-		for (int i = 0; i < tags.getChildCount(); i++) {
-			TextView tv = tags.getChildAt(i).findViewById(R.id.select_zhuanchang_guanzhu_item_tv);
-			if (name.contentEquals(tv.getText())) return tv;
-		}
-		return null;
-	}
-
 	private static String[] me() {
 		return new String[]{TcApplication.getInstance().mUserMid, TcApplication.getInstance().mToken};
 	}
 
 	/** A new patient registered over HTTP, as the app's register screen does; {mid, token}. */
 	private static String[] newPatient() throws Exception {
-		String phone = "137" + String.format("%08d", (int) (Math.random() * 1e8));
-		api("Member/SendSMS", "phone", phone);
-		JSONObject d = api("Member/Register", "phone", phone, "yzm", Backend.server.lastSmsCode(phone), "pwd", "x")
-				.getJSONObject("data");
+		JSONObject d = Backend.register(Backend.newPhone());
 		return new String[]{d.getString("mid"), d.getString("token")};
 	}
 
 	private static String[] login(String phone) throws Exception {
-		JSONObject d = api("Member/Login", "username", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e").getJSONObject("data");
+		JSONObject d = Backend.loginAnswer(phone);
 		return new String[]{d.getString("mid"), d.getString("token")};
 	}
 
@@ -507,19 +471,10 @@ public class ConsultRoomJobsTest {
 		return cid;
 	}
 
-	static JSONObject api(String path, Object... kv) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-		HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.url() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject res = JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertTrue(path + ": " + res.getString("msg"), res.getBooleanValue("isSuccess"));
-			return res;
-		}
+	/** A direct call to the stand-in that must succeed; its answer. */
+	static JSONObject api(String path, Object... kv) {
+		JSONObject answer = Backend.call(path, kv);
+		assertTrue(path + ": " + answer.getString("msg"), answer.getBooleanValue("isSuccess"));
+		return answer;
 	}
 }

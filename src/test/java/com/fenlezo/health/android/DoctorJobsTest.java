@@ -3,7 +3,6 @@ package com.fenlezo.health.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -11,9 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.fenlezo.health.android.entity.DoctorBean;
 import com.fenlezo.health.android.entity.DoctorPatientDialogBean;
 import com.fenlezo.health.android.ui.MainActivity;
@@ -35,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,59 +42,55 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.tagNamed;
+import static com.fenlezo.health.android.Backend.tap;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a doctor, the doctor's page, phone and picture-and-text consultations (paid: Alipay answers paid here). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DoctorJobsTest.PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
 public class DoctorJobsTest {
-
-	/** The Alipay SDK as it answers a paid order: status 9000 and the order it was handed. */
-	@Implements(PayTask.class)
-	public static class PaidAlipay {
-		@Implementation
-		protected String pay(String orderInfo) {
-			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
-		}
-	}
 
 	@Test
 	public void findDoctorFollowsSortAreaSpecialityAndKey() throws Exception {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.home_fragment_find_doctor_btn));
-		FindDoctorActivity find = open(main, FindDoctorActivity.class);
+		tap(main, R.id.home_fragment_find_doctor_btn);
+		FindDoctorActivity find = follow(main, FindDoctorActivity.class);
 		XListView list = (XListView) find.findViewById(R.id.find_doctor_listview);
 		assertEquals("[陈刚, 张明, 李华, 王芳]", waitForNames(list, 4));
 
 		// sort window: level-3 hospitals
-		tap(find.findViewById(R.id.find_doctor_paixu_tv));
+		tap(find, R.id.find_doctor_paixu_tv);
 		ListView sorts = (ListView) windowView(R.id.find_doctor_popupwindow_listview);
 		sorts.performItemClick(sorts.getChildAt(1), 1, 0);
 		assertEquals("[陈刚, 张明, 李华]", waitForNames(list, 3));
-		assertEquals("三甲医院", ((TextView) find.findViewById(R.id.find_doctor_paixu_tv)).getText().toString());
+		assertEquals("三甲医院", text(find, R.id.find_doctor_paixu_tv));
 
 		// same city: the area dialog's first city (Beijing)
-		tap(find.findViewById(R.id.find_doctor_paixu_tv));
+		tap(find, R.id.find_doctor_paixu_tv);
 		sorts.performItemClick(sorts.getChildAt(2), 2, 0);
 		Dialog city = ShadowDialog.getLatestDialog();
 		Backend.waitFor(() -> city.findViewById(R.id.find_doctor_select_city_dialog_area_picker).getVisibility() == View.VISIBLE);
 		tap(city.findViewById(R.id.find_doctor_select_city_dialog_finishbtn));
 		assertEquals("[张明, 王芳]", waitForNames(list, 2));
-		assertEquals("北京市", ((TextView) find.findViewById(R.id.find_doctor_paixu_tv)).getText().toString());
+		assertEquals("北京市", text(find, R.id.find_doctor_paixu_tv));
 
 		// speciality dialog: breast cancer
-		tap(find.findViewById(R.id.find_doctor_zhuanchang_tv));
+		tap(find, R.id.find_doctor_zhuanchang_tv);
 		Dialog speciality = ShadowDialog.getLatestDialog();
 		ViewGroup tags = (ViewGroup) speciality.findViewById(R.id.find_doctor_select_zhuanchang_dialog_gridview);
 		Backend.waitFor(() -> tags.getChildCount() > 0);
-		tap(tagNamed(tags, "乳腺癌"));
+		tap(tagNamed(speciality, "乳腺癌"));
 		tap(speciality.findViewById(R.id.find_doctor_select_zhuanchang_dialog_finishbtn));
 		assertEquals("[王芳]", waitForNames(list, 1));
 
 		// search key, with the filters kept
-		tap(find.findViewById(R.id.find_doctor_title_bt));
+		tap(find, R.id.find_doctor_title_bt);
 		EditText key = (EditText) find.findViewById(R.id.find_doctor_search_key_et);
 		key.setText("肺部");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -133,10 +124,10 @@ public class DoctorJobsTest {
 		TcApplication.getInstance().mToken = "stale";
 		tap(follow);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(detail));
 
-		tap(detail.findViewById(R.id.doctor_detail_people_info_layout));
-		DoctorInfoActivity info = open(detail, DoctorInfoActivity.class);
+		tap(detail, R.id.doctor_detail_people_info_layout);
+		DoctorInfoActivity info = follow(detail, DoctorInfoActivity.class);
 		assertEquals("医学硕士", text(info, R.id.doctor_info_educationa_tv));
 		assertEquals("胃肠肿瘤化疗方案", text(info, R.id.doctor_info_research_tv));
 	}
@@ -145,11 +136,11 @@ public class DoctorJobsTest {
 	public void phoneConsultationPicksAnHourPaysAndIsConfirmed() throws Exception {
 		Backend.login("13900000001");
 		DoctorDetailActivity detail = openDoctor("张明");
-		tap(detail.findViewById(R.id.doctor_detail_telphone_counseling_layout));
-		TelphoneCounselingActivity tel = open(detail, TelphoneCounselingActivity.class);
+		tap(detail, R.id.doctor_detail_telphone_counseling_layout);
+		TelphoneCounselingActivity tel = follow(detail, TelphoneCounselingActivity.class);
 		assertEquals("￥50", text(tel, R.id.telphone_counseling_money_tv));
-		tap(tel.findViewById(R.id.telphone_counseling_next_btn));
-		BuyTelphoneCounselingActivity buy = open(tel, BuyTelphoneCounselingActivity.class);
+		tap(tel, R.id.telphone_counseling_next_btn);
+		BuyTelphoneCounselingActivity buy = follow(tel, BuyTelphoneCounselingActivity.class);
 		GridView hours = (GridView) buy.findViewById(R.id.buy_telphone_counseling_gridview);
 		Backend.waitFor(() -> hours.getAdapter().getCount() > 0);
 		assertEquals("50元", text(buy, R.id.buy_telphone_counseling_money_tv));
@@ -158,9 +149,9 @@ public class DoctorJobsTest {
 		View pay = buy.findViewById(R.id.buy_telphone_counseling_bt);
 		tap(pay);
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-		tap(buy.findViewById(R.id.pay_status_item_weichat_layout));
+		tap(buy, R.id.pay_status_item_weichat_layout);
 		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-		tap(buy.findViewById(R.id.pay_status_item_alipay_layout));
+		tap(buy, R.id.pay_status_item_alipay_layout);
 		EditText phone = (EditText) buy.findViewById(R.id.buy_telephone_phone_et);
 		assertEquals("13900000001", phone.getText().toString());
 		phone.setText("");
@@ -171,7 +162,7 @@ public class DoctorJobsTest {
 		assertEquals("请选定时间", ShadowToast.getTextOfLatestToast());
 
 		// tomorrow's first hour of the doctor's weekly schedule
-		tap(buy.findViewById(R.id.buy_telphone_counseling_right_arrow_btn));
+		tap(buy, R.id.buy_telphone_counseling_right_arrow_btn);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
 		String[][] week = { { "9", "10", "14" }, { "9", "10" }, { "14", "15" }, { "9", "10", "14" }, { "9" }, { "10", "11" }, { "10" } };
@@ -183,27 +174,27 @@ public class DoctorJobsTest {
 
 		tap(pay);
 		Backend.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(DoctorDetailActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DoctorDetailActivity.class.getName(), nextStartedScreen(buy));
 	}
 
 	@Test
 	public void imageTextConsultationPaysAsksForAPatientAndOpensTheChat() throws Exception {
 		Backend.login("13900000001");
 		DoctorDetailActivity detail = openDoctor("王芳");
-		tap(detail.findViewById(R.id.doctor_detail_image_text_counseling_layout));
-		TuWenCounselingActivity tuwen = open(detail, TuWenCounselingActivity.class);
+		tap(detail, R.id.doctor_detail_image_text_counseling_layout);
+		TuWenCounselingActivity tuwen = follow(detail, TuWenCounselingActivity.class);
 		assertEquals("￥15", text(tuwen, R.id.tuwen_money_tv));
-		tap(tuwen.findViewById(R.id.tuwen_counseling_next_btn));
-		BuyTuWenCounselingActivity buy = open(tuwen, BuyTuWenCounselingActivity.class);
+		tap(tuwen, R.id.tuwen_counseling_next_btn);
+		BuyTuWenCounselingActivity buy = follow(tuwen, BuyTuWenCounselingActivity.class);
 		assertEquals("15元", text(buy, R.id.buy_tuwen_money_tv));
-		tap(buy.findViewById(R.id.buy_tuwen_bt));
+		tap(buy, R.id.buy_tuwen_bt);
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-		tap(buy.findViewById(R.id.pay_status_item_alipay_layout));
-		tap(buy.findViewById(R.id.buy_tuwen_bt));
+		tap(buy, R.id.pay_status_item_alipay_layout);
+		tap(buy, R.id.buy_tuwen_bt);
 		Backend.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the question for the paid service: content and patient are required
-		QuestionAcivity question = open(buy, QuestionAcivity.class);
+		QuestionAcivity question = follow(buy, QuestionAcivity.class);
 		View commit = question.findViewById(R.id.question_commit_tv);
 		tap(commit);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -212,16 +203,16 @@ public class DoctorJobsTest {
 		assertEquals("为谁提问不能为空", ShadowToast.getTextOfLatestToast());
 
 		// a new patient: salutation, sex and age, each required
-		tap(question.findViewById(R.id.tuwen_question_people_layout));
-		Intent newUserIntent = shadowOf(question).getNextStartedActivity();
-		NewUserInformationActivity newUser = Robolectric.buildActivity(NewUserInformationActivity.class, newUserIntent).setup().get();
+		tap(question, R.id.tuwen_question_people_layout);
+		Intent newUserIntent = shadowOf(question).peekNextStartedActivity();
+		NewUserInformationActivity newUser = follow(question, NewUserInformationActivity.class);
 		View save = newUser.findViewById(R.id.question_commit_tv);
 		tap(save);
 		assertEquals("请选择称呼", ShadowToast.getTextOfLatestToast());
 		pickFirst(newUser, R.id.new_user_information_chenhu_layout, R.id.select_hospital_rank_dialog_area_picker);
 		tap(save);
 		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
-		tap(newUser.findViewById(R.id.new_user_information_xingbie_layout));
+		tap(newUser, R.id.new_user_information_xingbie_layout);
 		ListView sexes = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
 		tap(save);
@@ -238,16 +229,16 @@ public class DoctorJobsTest {
 		ShadowEnvironment.addExternalDir("sdcard");
 		tap(commit);
 		Backend.waitFor(() -> shadowOf(question).peekNextStartedActivity() != null);
-		FindDoctorMsgListActivity chat = open(question, FindDoctorMsgListActivity.class);
+		FindDoctorMsgListActivity chat = follow(question, FindDoctorMsgListActivity.class);
 		XListView messages = (XListView) chat.findViewById(R.id.consult_room_msg_list_listview);
 		Backend.waitFor(() -> messages.getAdapter().getCount() > 2);
 		assertEquals("术后半年复查，指标偏高怎么办？", ((DoctorPatientDialogBean.DialogDetailBean) messages.getItemAtPosition(1)).getContent());
 
 		// a second one with the same doctor while the first runs is refused (156)
-		tap(tuwen.findViewById(R.id.tuwen_counseling_next_btn));
-		BuyTuWenCounselingActivity again = open(tuwen, BuyTuWenCounselingActivity.class);
-		tap(again.findViewById(R.id.pay_status_item_alipay_layout));
-		tap(again.findViewById(R.id.buy_tuwen_bt));
+		tap(tuwen, R.id.tuwen_counseling_next_btn);
+		BuyTuWenCounselingActivity again = follow(tuwen, BuyTuWenCounselingActivity.class);
+		tap(again, R.id.pay_status_item_alipay_layout);
+		tap(again, R.id.buy_tuwen_bt);
 		Backend.waitFor(() -> "您的服务还没到期不能申请".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -257,8 +248,8 @@ public class DoctorJobsTest {
 	static DoctorDetailActivity openDoctor(String name) throws Exception {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.home_fragment_find_doctor_btn));
-		FindDoctorActivity find = open(main, FindDoctorActivity.class);
+		tap(main, R.id.home_fragment_find_doctor_btn);
+		FindDoctorActivity find = follow(main, FindDoctorActivity.class);
 		XListView list = (XListView) find.findViewById(R.id.find_doctor_listview);
 		waitForNames(list, 4);
 		for (int i = 1; i <= 4; i++) {
@@ -266,7 +257,7 @@ public class DoctorJobsTest {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
 			}
 		}
-		DoctorDetailActivity detail = open(find, DoctorDetailActivity.class);
+		DoctorDetailActivity detail = follow(find, DoctorDetailActivity.class);
 		Backend.waitFor(() -> name.equals(text(detail, R.id.doctor_detail_name_tv)));
 		return detail;
 	}
@@ -278,24 +269,8 @@ public class DoctorJobsTest {
 		tap(dialog.findViewById(R.id.select_hospital_rank_dialog_finishbtn));
 	}
 
-	/** A tap, then the main looper runs what it posted (the click debouncing lets the next tap through). */
-	static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** Waits until the list shows the given number of doctors after a refresh, and names them. */
@@ -315,13 +290,5 @@ public class DoctorJobsTest {
 			if (v != null && v.isShown()) return v;
 		}
 		throw new AssertionError("no window shows " + id);
-	}
-
-	static View tagNamed(ViewGroup tags, String name) {
-		for (int i = 0; i < tags.getChildCount(); i++) {
-			TextView tv = (TextView) tags.getChildAt(i).findViewById(R.id.select_zhuanchang_guanzhu_item_tv);
-			if (tv.getText().toString().equals(name)) return tv;
-		}
-		throw new AssertionError("no tag " + name);
 	}
 }

@@ -50,6 +50,9 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,17 +74,6 @@ public class HomeJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.idleFor(100);
 		return main;
-	}
-
-	/** A tap, and the main looper runs what it posted (the click debouncing lets the next tap through). */
-	private static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	@Test
@@ -131,26 +123,26 @@ public class HomeJobsTest {
 			assertEquals(types[i], intent.getStringExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE));
 			assertEquals("0", intent.getStringExtra(NewsParentActivity.NEWS_PARENT_KEPU_TYPE_CODE));
 		}
-		tap(main.findViewById(R.id.home_fragment_cancer_science_btn));
-		assertEquals(PopularScienceActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.home_fragment_find_doctor_btn));
-		assertEquals(FindDoctorActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.home_fragment_contory_btn));
-		assertEquals(TransnationalServiceActivity.class.getName(), next(main));
+		tap(main, R.id.home_fragment_cancer_science_btn);
+		assertEquals(PopularScienceActivity.class.getName(), nextStartedScreen(main));
+		tap(main, R.id.home_fragment_find_doctor_btn);
+		assertEquals(FindDoctorActivity.class.getName(), nextStartedScreen(main));
+		tap(main, R.id.home_fragment_contory_btn);
+		assertEquals(TransnationalServiceActivity.class.getName(), nextStartedScreen(main));
 
 		// Without a login the consult rooms and the notices open the login screen.
-		tap(main.findViewById(R.id.home_fragment_free_diagnose_btn));
-		assertEquals(UserLoginActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.home_fragment_msg_btn));
-		assertEquals(UserLoginActivity.class.getName(), next(main));
+		tap(main, R.id.home_fragment_free_diagnose_btn);
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
+		tap(main, R.id.home_fragment_msg_btn);
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
 
 		Backend.login("13900000001");
-		tap(main.findViewById(R.id.home_fragment_free_diagnose_btn));
-		assertEquals(ConsultRoomListActivity.class.getName(), next(main));
+		tap(main, R.id.home_fragment_free_diagnose_btn);
+		assertEquals(ConsultRoomListActivity.class.getName(), nextStartedScreen(main));
 		Sp.putString("push_notification_status", "new");
 		((HomeFragment) main.getFragmentManager().findFragmentByTag(HomeFragment.class.getName())).changeNewIconImvStatus(true);
-		tap(main.findViewById(R.id.home_fragment_msg_btn));
-		assertEquals(MineNotificationActivity.class.getName(), next(main));
+		tap(main, R.id.home_fragment_msg_btn);
+		assertEquals(MineNotificationActivity.class.getName(), nextStartedScreen(main));
 		assertEquals(View.GONE, main.findViewById(R.id.home_fragment_msg_new_icon_imv).getVisibility());
 		assertEquals("", Sp.getString("push_notification_status", ""));
 	}
@@ -169,18 +161,18 @@ public class HomeJobsTest {
 		assertTrue(main.getFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
 
 		// The message and service buttons need a login too.
-		tap(main.findViewById(R.id.home_tab_message_btn));
-		assertEquals(UserLoginActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.home_tab_service_btn));
-		assertEquals(UserLoginActivity.class.getName(), next(main));
+		tap(main, R.id.home_tab_message_btn);
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
+		tap(main, R.id.home_tab_service_btn);
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
 
 		// A login through the login screen shows the mine tab.
 		tap(bar.getChildAt(3));
-		login = shadowOf(main).getNextStartedActivity();
-		UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+		login = shadowOf(main).peekNextStartedActivity();
+		UserLoginActivity screen = follow(main, UserLoginActivity.class);
 		((EditText) screen.findViewById(R.id.user_login_username_edit)).setText("13900000001");
 		((EditText) screen.findViewById(R.id.user_login_password_edit)).setText("123456");
-		tap(screen.findViewById(R.id.user_login_submit_btn));
+		tap(screen, R.id.user_login_submit_btn);
 		Backend.waitFor(screen::isFinishing);
 		shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), null);
 		Backend.idleFor(100);
@@ -192,10 +184,10 @@ public class HomeJobsTest {
 		Sp.putString("push_service_status", "new");
 		main.findViewById(R.id.home_tab_message_icon_imv).setVisibility(View.VISIBLE);
 		main.findViewById(R.id.home_tab_service_icon_imv).setVisibility(View.VISIBLE);
-		tap(main.findViewById(R.id.home_tab_message_btn));
-		assertEquals(MessageCenterActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.home_tab_service_btn));
-		assertEquals(MineFuWuActivity.class.getName(), next(main));
+		tap(main, R.id.home_tab_message_btn);
+		assertEquals(MessageCenterActivity.class.getName(), nextStartedScreen(main));
+		tap(main, R.id.home_tab_service_btn);
+		assertEquals(MineFuWuActivity.class.getName(), nextStartedScreen(main));
 		assertEquals(View.GONE, main.findViewById(R.id.home_tab_message_icon_imv).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.home_tab_service_icon_imv).getVisibility());
 		assertEquals("", Sp.getString("push_message_status", ""));
@@ -249,7 +241,7 @@ public class HomeJobsTest {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.user_login_username_edit)).setText("13800000002");
 		((EditText) login.findViewById(R.id.user_login_password_edit)).setText("123456");
-		tap(login.findViewById(R.id.user_login_submit_btn));
+		tap(login, R.id.user_login_submit_btn);
 		Backend.waitFor(login::isFinishing);
 		assertEquals("reg-4711", Backend.server.pushChannel("13800000002"));
 

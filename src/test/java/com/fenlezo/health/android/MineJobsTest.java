@@ -61,12 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -77,6 +72,12 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
+import static com.fenlezo.health.android.Backend.call;
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.photo;
+import static com.fenlezo.health.android.Backend.tap;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,22 +106,12 @@ public class MineJobsTest {
 		return main;
 	}
 
-	/** A tap, then the main looper runs (ButterKnife's listeners take one tap per loop). */
-	static void tap(View v) {
-		v.performClick();
-		Backend.idleFor(0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the head picture, picks a photo from the gallery and hands the picture screen's result back. */
 	private static void pickHeadPicture(MainActivity main) throws Exception {
-		tap(main.findViewById(R.id.mine_fragment_user_head_imv));
+		tap(main, R.id.mine_fragment_user_head_imv);
 		ShadowActivity.IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
 		PicSelectionDialogActivity picker = Robolectric.buildActivity(PicSelectionDialogActivity.class, toPicker.intent).setup().get();
-		tap(picker.findViewById(R.id.pic_selection_dialog_photo_btn));
+		tap(picker, R.id.pic_selection_dialog_photo_btn);
 		ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
 		shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
@@ -128,33 +119,9 @@ public class MineJobsTest {
 		shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** A small picture file, as the gallery holds one. */
-	private static File photo() throws Exception {
-		File photo = File.createTempFile("photo", ".png");
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-		return photo;
-	}
-
-	/** Calls the stand-in directly, as another member or device would (JSON body), and returns its answer. */
-	static JSONObject call(String path, Object... kv) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-		HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.url() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json");
-		c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	/** The logged-in member as the stand-in holds it. */
 	static JSONObject member() {
-		try {
-			return call("Member/GetMemberInfo", "mid", TcApplication.getInstance().mUserMid).getJSONObject("data");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return call("Member/GetMemberInfo", "mid", TcApplication.getInstance().mUserMid).getJSONObject("data");
 	}
 
 	@Test
@@ -173,12 +140,12 @@ public class MineJobsTest {
 		TcApplication.getInstance().mToken = "expired";
 		pickHeadPicture(main);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(main));
 	}
 
 	/** Taps the profile entry of the mine page and opens the screen it asks for. */
 	private static CenterActivity openCenter(MainActivity main, ShadowActivity.IntentForResult[] request) {
-		tap(main.findViewById(R.id.center_layout));
+		tap(main, R.id.center_layout);
 		request[0] = shadowOf(main).getNextStartedActivityForResult();
 		CenterActivity center = Robolectric.buildActivity(CenterActivity.class, request[0].intent).setup().get();
 		FlowLayout illnesses = (FlowLayout) center.findViewById(R.id.center_guanzhu_gv);
@@ -207,22 +174,22 @@ public class MineJobsTest {
 		assertTrue(illness(center, "肺癌").isChecked() && illness(center, "胃癌").isChecked() && !illness(center, "肝癌").isChecked());
 
 		((EditText) center.findViewById(R.id.mine_center_nickname_edit)).setText("小林");
-		tap(center.findViewById(R.id.mine_center_sex_tv));
+		tap(center, R.id.mine_center_sex_tv);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		tap(center.findViewById(R.id.mine_center_area_tv));
+		tap(center, R.id.mine_center_area_tv);
 		Dialog cities = ShadowDialog.getLatestDialog();
 		Backend.waitFor(() -> cities.findViewById(R.id.find_doctor_select_city_dialog_area_picker).getVisibility() == View.VISIBLE);
 		tap(cities.findViewById(R.id.find_doctor_select_city_dialog_finishbtn));
 		tap(illness(center, "胃癌"));
 		tap(illness(center, "肝癌"));
 		((EditText) center.findViewById(R.id.mine_center_weixin_edit)).setText("wx-lin");
-		tap(center.findViewById(R.id.mine_news_bt));
+		tap(center, R.id.mine_news_bt);
 		Backend.waitFor(center::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(main).receiveResult(request[0].intent, shadowOf(center).getResultCode(), null);
 		Backend.waitFor(() -> text(main, R.id.mine_fragment_nickname_tv).equals("小林"));
-		tap(main.findViewById(R.id.center_layout));
+		tap(main, R.id.center_layout);
 		UserBean.UserInfo saved = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra("center_activity_userinfo_object");
 		assertEquals("1", saved.getSex());
 		assertEquals("北京市", saved.getCityname());
@@ -237,31 +204,30 @@ public class MineJobsTest {
 		EditText nickname = (EditText) center.findViewById(R.id.mine_center_nickname_edit);
 		String old = nickname.getText().toString();
 		nickname.setText(" ");
-		tap(center.findViewById(R.id.mine_news_bt));
+		tap(center, R.id.mine_news_bt);
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		nickname.setText(old);
-		tap(center.findViewById(R.id.mine_center_reset_btn));
-		tap(center.findViewById(R.id.mine_news_bt));
+		tap(center, R.id.mine_center_reset_btn);
+		tap(center, R.id.mine_news_bt);
 		assertEquals("请至少选择一个关注项", ShadowToast.getTextOfLatestToast());
 		tap(illness(center, "乳腺癌"));
 		TcApplication.getInstance().mToken = "expired";
-		tap(center.findViewById(R.id.mine_news_bt));
+		tap(center, R.id.mine_news_bt);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(center));
 		assertFalse(center.isFinishing());
 	}
 
 	/** Registers a new patient (password 123456) and logs them in, so a test starts from a member of its own. */
 	static void newPatient() throws Exception {
-		String phone = "136" + String.format("%08d", (int) (Math.random() * 1e8));
-		call("Member/SendSMS", "phone", phone);
-		call("Member/Register", "phone", phone, "yzm", Backend.server.lastSmsCode(phone), "pwd", "e10adc3949ba59abbe56e057f20f883e");
+		String phone = Backend.newPhone();
+		Backend.register(phone);
 		Backend.login(phone);
 	}
 
 	/** A member's token, from a login of their own (another device). */
 	static String tokenOf(String phone) throws Exception {
-		return call("Member/Login", "username", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e").getJSONObject("data").getString("token");
+		return Backend.loginAnswer(phone).getString("token");
 	}
 
 	/** Applies for a service as the patient; pays it at the stand-in when a confirm path is given. Returns its id. */
@@ -329,8 +295,8 @@ public class MineJobsTest {
 				"number", "2", "imgpic", new JSONArray());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.home_tab_service_btn));
-		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.home_tab_service_btn);
+		MineFuWuActivity fuwu = follow(main, MineFuWuActivity.class);
 		XListView list = (XListView) fuwu.findViewById(R.id.fuwu_listView);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
 		assertEquals(View.VISIBLE, fuwu.findViewById(R.id.mine_fuwu_rb_tuwen_icon_imv).getVisibility());
@@ -344,13 +310,13 @@ public class MineJobsTest {
 		assertEquals("评分后查看记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
 		Intent score = tapRow(fuwu, list, position(list, "mpaid", ended));
 		InsertScoreActivity scoring = Robolectric.buildActivity(InsertScoreActivity.class, score).setup().get();
-		tap(scoring.findViewById(R.id.insert_score_commit));
+		tap(scoring, R.id.insert_score_commit);
 		assertEquals("请评分", ShadowToast.getTextOfLatestToast());
 		((RatingBar) scoring.findViewById(R.id.insert_score_ratingbar)).setRating(4);
-		tap(scoring.findViewById(R.id.insert_score_commit));
+		tap(scoring, R.id.insert_score_commit);
 		assertEquals("请输入您的评价", ShadowToast.getTextOfLatestToast());
 		((EditText) scoring.findViewById(R.id.insert_score_content)).setText("很耐心");
-		tap(scoring.findViewById(R.id.insert_score_commit));
+		tap(scoring, R.id.insert_score_commit);
 		Backend.waitFor(scoring::isFinishing);
 		shadowOf(fuwu).receiveResult(score, shadowOf(scoring).getResultCode(), null);
 		assertEquals("服务记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
@@ -359,7 +325,7 @@ public class MineJobsTest {
 		assertEquals("msg_list_finish_status_code", record.getStringExtra("msg_list_finish_status_code"));
 
 		// picture and text: a running one shows its time left and unread dot, and opens its chat
-		tap(fuwu.findViewById(R.id.mine_fuwu_rb_tuwen_layout));
+		tap(fuwu, R.id.mine_fuwu_rb_tuwen_layout);
 		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof ImgTextListBean.ImgTextBean);
 		int p = position(list, "mitaid", running);
 		assertEquals("剩余：", rowText(list, p, R.id.private_service_listview_item_type));
@@ -371,12 +337,12 @@ public class MineJobsTest {
 		assertEquals(2, chat.getIntExtra("type", 0));
 
 		// phone: an unpaid one reopens its purchase; consult room: an unpaid one opens its details
-		tap(fuwu.findViewById(R.id.mine_fuwu_rb_dianhua_layout));
+		tap(fuwu, R.id.mine_fuwu_rb_dianhua_layout);
 		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof MyTelServiceListBean.MyTelServiceBean);
 		p = position(list, "mitaid", tel);
 		assertEquals(View.VISIBLE, row(list, p).findViewById(R.id.mytel_service_listview_item_pay_layout).getVisibility());
 		assertEquals(tel, tapRow(fuwu, list, p).getStringExtra("buy_tel_counseling_orderid"));
-		tap(fuwu.findViewById(R.id.mine_fuwu_rb_huizheng_layout));
+		tap(fuwu, R.id.mine_fuwu_rb_huizheng_layout);
 		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof ServiceClinicBean.ClinicBean);
 		Intent room = tapRow(fuwu, list, position(list, "cid", clinic));
 		assertEquals(ConsultRoomDetailInforActivity.class.getName(), room.getComponent().getClassName());
@@ -388,7 +354,7 @@ public class MineJobsTest {
 		TcApplication.getInstance().mToken = "expired";
 		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class).setup().get();
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(fuwu).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(fuwu));
 	}
 
 	/** The list position of the row with this nickname. */
@@ -406,15 +372,15 @@ public class MineJobsTest {
 		MainActivity main = openMineTab();
 		assertEquals(member().getString("gznum"), text(main, R.id.mine_fragment_gz_count_tv));
 
-		tap(main.findViewById(R.id.guanzhu_layout));
-		MyGuanZhuActivity follows = Robolectric.buildActivity(MyGuanZhuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.guanzhu_layout);
+		MyGuanZhuActivity follows = follow(main, MyGuanZhuActivity.class);
 		XListView list = (XListView) follows.findViewById(R.id.mine_fans_listView);
 		Intent doctor = tapRow(follows, list, rowNamed(list, "张明"));
 		assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
 		assertEquals("1", doctor.getStringExtra("doctor_detail_docid"));
 
-		tap(main.findViewById(R.id.fans_layout));
-		MyGuanZhuActivity fans = Robolectric.buildActivity(MyGuanZhuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.fans_layout);
+		MyGuanZhuActivity fans = follow(main, MyGuanZhuActivity.class);
 		assertEquals("我的粉丝", text(fans, R.id.activity_title_tv));
 		XListView fanList = (XListView) fans.findViewById(R.id.mine_fans_listView);
 		FriendDetailActivity fan = Robolectric.buildActivity(FriendDetailActivity.class, tapRow(fans, fanList, rowNamed(fanList, "李华"))).setup().get();
@@ -429,22 +395,22 @@ public class MineJobsTest {
 		assertEquals("0", followInfo("2").getString("isfollow"));
 
 		// private messages with the fan: text, a picture from the gallery, a voice message
-		tap(fan.findViewById(R.id.friend_detail_sixin));
-		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(fan).getNextStartedActivity()).setup().get();
+		tap(fan, R.id.friend_detail_sixin);
+		MessageDetailActivity chat = follow(fan, MessageDetailActivity.class);
 		assertEquals("李华", text(chat, R.id.activity_title_tv));
 		XListView messages = (XListView) chat.findViewById(R.id.consult_room_msg_list_listview);
 		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("您好，想请教复查的事");
-		tap(chat.findViewById(R.id.consult_room_msg_list_send_btn));
+		tap(chat, R.id.consult_room_msg_list_send_btn);
 		Backend.waitFor(() -> messages.getAdapter().getCount() == 3);
 		assertEquals("您好，想请教复查的事", rowText(messages, 1, R.id.consult_room_msg_list_item_content));
 
-		tap(chat.findViewById(R.id.consult_room_msg_list_add_btn));
+		tap(chat, R.id.consult_room_msg_list_add_btn);
 		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 		ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
 		shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		Backend.waitFor(() -> messages.getAdapter().getCount() == 4);
 
-		tap(chat.findViewById(R.id.consult_room_msg_list_voice_btn));
+		tap(chat, R.id.consult_room_msg_list_voice_btn);
 		int y = chat.getResources().getDisplayMetrics().heightPixels - 10;
 		chat.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
 		Backend.idleFor(300);
@@ -462,19 +428,15 @@ public class MineJobsTest {
 
 		// a blank message is refused by the server and nothing is added
 		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("  ");
-		tap(chat.findViewById(R.id.consult_room_msg_list_send_btn));
+		tap(chat, R.id.consult_room_msg_list_send_btn);
 		Backend.waitFor(() -> "消息内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, messages.getAdapter().getCount());
 	}
 
 	/** How the stand-in shows member fmid to the logged-in member. */
 	static JSONObject followInfo(String fmid) {
-		try {
-			TcApplication app = TcApplication.getInstance();
-			return call("Member/GetFollowInfo", "mid", app.mUserMid, "token", app.mToken, "fmid", fmid).getJSONObject("data");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		TcApplication app = TcApplication.getInstance();
+		return call("Member/GetFollowInfo", "mid", app.mUserMid, "token", app.mToken, "fmid", fmid).getJSONObject("data");
 	}
 
 	static int imageRes(View row, int id) {
@@ -487,8 +449,8 @@ public class MineJobsTest {
 		service("Clinic/ReleaseClinic", "Clinic/ReleaseClinicPay", "cid", 5, "100", "type", "2", "actuality", "胃部不适", "problem", "是否需要胃镜",
 				"number", "1", "imgpic", new JSONArray());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.home_tab_message_btn));
-		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.home_tab_message_btn);
+		MessageCenterActivity centre = follow(main, MessageCenterActivity.class);
 		XListView news = (XListView) centre.findViewById(R.id.message_center_message_zixun_list);
 		int p = 0;
 		Backend.waitFor(() -> news.getAdapter().getCount() > 2);
@@ -497,15 +459,15 @@ public class MineJobsTest {
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("101", detail.getStringExtra("news_detail_nid_code"));
 
-		tap(centre.findViewById(R.id.message_center_radio_service));
+		tap(centre, R.id.message_center_radio_service);
 		XListView services = (XListView) centre.findViewById(R.id.message_center_message_service_list);
 		assertEquals(View.GONE, news.getVisibility());
 		Backend.waitFor(() -> services.getAdapter().getCount() > 2);
 		assertTrue(rowText(services, 1, R.id.list_item_message_center_content).startsWith("您的订单"));
 		assertEquals(R.drawable.message_center_red, imageRes(row(services, 1), R.id.list_item_message_center_is_read));
 		assertEquals(MineFuWuActivity.class.getName(), tapRow(centre, services, 1).getComponent().getClassName());
-		tap(centre.findViewById(R.id.message_center_radio_zixun));
-		tap(centre.findViewById(R.id.message_center_radio_service));
+		tap(centre, R.id.message_center_radio_zixun);
+		tap(centre, R.id.message_center_radio_service);
 		Backend.waitFor(() -> services.getAdapter().getCount() > 2
 				&& imageRes(row(services, 1), R.id.list_item_message_center_is_read) == R.drawable.message_center_no);
 	}
@@ -513,8 +475,8 @@ public class MineJobsTest {
 	@Test
 	public void noticesListAndStopPagingAtTheEnd() throws Exception {
 		MainActivity main = openMineTab();
-		tap(main.findViewById(R.id.news_layout));
-		MineNotificationActivity notices = Robolectric.buildActivity(MineNotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.news_layout);
+		MineNotificationActivity notices = follow(main, MineNotificationActivity.class);
 		XListView list = (XListView) notices.findViewById(R.id.news_listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("系统维护通知", rowText(list, 1, R.id.message_notice_title));
@@ -525,7 +487,7 @@ public class MineJobsTest {
 		tap(more);
 		Backend.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, more.getVisibility());
-		tap(notices.findViewById(R.id.new_notification));
+		tap(notices, R.id.new_notification);
 		Backend.idleFor(1000);
 		assertEquals(4, list.getAdapter().getCount());
 	}
@@ -533,8 +495,8 @@ public class MineJobsTest {
 	@Test
 	public void helpListsTopicsAndSearches() throws Exception {
 		MainActivity main = openMineTab();
-		tap(main.findViewById(R.id.helpinformation_layout));
-		HelpInformationActivity help = Robolectric.buildActivity(HelpInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		tap(main, R.id.helpinformation_layout);
+		HelpInformationActivity help = follow(main, HelpInformationActivity.class);
 		ExpandableListView list = (ExpandableListView) help.findViewById(R.id.helpinformation_listview);
 		ExpandableListAdapter topics = list.getExpandableListAdapter();
 		Backend.waitFor(() -> topics.getGroupCount() == 3);
@@ -544,11 +506,11 @@ public class MineJobsTest {
 				((TextView) topics.getChildView(1, 0, true, null, list).findViewById(R.id.information_item_content_tv)).getText().toString());
 
 		((EditText) help.findViewById(R.id.help_information_key_edit)).setText(" 注册 ");
-		tap(help.findViewById(R.id.help_information_submit_btn));
+		tap(help, R.id.help_information_submit_btn);
 		Backend.waitFor(() -> topics.getGroupCount() == 1);
 		assertEquals("如何注册", ((HelpBean.HelpInfo) topics.getGroup(0)).getTitle());
 		((EditText) help.findViewById(R.id.help_information_key_edit)).setText("没有这个词");
-		tap(help.findViewById(R.id.help_information_submit_btn));
+		tap(help, R.id.help_information_submit_btn);
 		Backend.waitFor(() -> topics.getGroupCount() == 0);
 	}
 }

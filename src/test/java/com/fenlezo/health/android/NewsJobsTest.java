@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,21 +57,10 @@ public class NewsJobsTest {
 		return main;
 	}
 
-	/** Follows the screen the activity started, as Android would. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
 	/** Goes back from a screen to the one that started it, handing on its result. */
 	private static void back(Activity from, Activity to) {
 		from.onBackPressed();
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String toast() {
@@ -140,7 +132,7 @@ public class NewsJobsTest {
 		assertTrue(shadowOf(webView(detail)).getLastLoadedUrl().endsWith("News/Show/103"));
 		assertEquals(View.GONE, detail.findViewById(R.id.news_detail_comment_info_layout).getVisibility()); // no comment yet
 		tap(detail.findViewById(R.id.news_detail_zan_imv));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(detail));
 
 		Backend.login("13900000001");
 		tapAndWait(detail.findViewById(R.id.news_detail_zan_imv));

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.fenlezo.health.android.ui.MainActivity;
 import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
 import com.fenlezo.health.android.ui.home.BuyTransnationalServiceActivity;
@@ -33,20 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import static com.fenlezo.health.android.Backend.call;
+import static com.fenlezo.health.android.Backend.follow;
+import static com.fenlezo.health.android.Backend.nextStartedScreen;
+import static com.fenlezo.health.android.Backend.photo;
+import static com.fenlezo.health.android.Backend.tap;
+import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,22 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-	/** Test-only: the Alipay stand-in answers paid, echoing the order it was given as Alipay does. */
-	@Implements(PayTask.class)
-	public static class PaidPayTask {
-		@Implementation
-		public String pay(String orderInfo) {
-			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
 	}
 
 	@Test
-	@Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+	@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
 	public void privateDoctorBoughtOpensTheChat() throws Exception {
 		Backend.login("13900000001");
 		BuyPrivateDoctorActivity buy = openBuyPrivateDoctor("1");
@@ -80,8 +65,8 @@ public class PaymentJobsTest {
 		Backend.waitFor(buy::isFinishing);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.addExternalDir("sdcard");
-		FindDoctorMsgListActivity chat = start(buy, FindDoctorMsgListActivity.class);
-		JSONObject mine = get("Member/GetMyPrivateService?page=1&row=1&mid=5&token=" + TcApplication.getInstance().mToken)
+		FindDoctorMsgListActivity chat = follow(buy, FindDoctorMsgListActivity.class);
+		JSONObject mine = call("Member/GetMyPrivateService", "page", "1", "row", "1", "mid", "5", "token", TcApplication.getInstance().mToken)
 				.getJSONArray("list").getJSONObject(0);
 		assertEquals(chat.getIntent().getStringExtra("serviceid"), mine.getString("mpaid"));
 		assertEquals(1, mine.getIntValue("paytype"));
@@ -109,7 +94,7 @@ public class PaymentJobsTest {
 		String mid = app.mUserMid;
 		app.mUserMid = "";
 		tap(buy, R.id.buy_private_doctor_bt);
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(buy));
 
 		app.mUserMid = mid;
 		String stale = app.mToken;
@@ -117,24 +102,24 @@ public class PaymentJobsTest {
 		app.mToken = stale;
 		tap(buy, R.id.buy_private_doctor_bt);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(buy));
 	}
 
 	@Test
-	@Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+	@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
 	public void transnationalServiceBoughtWithInviteCodeAndEstimated() throws Exception {
 		Backend.login("13900000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap(main, R.id.home_fragment_contory_btn);
-		TransnationalServiceActivity trans = start(main, TransnationalServiceActivity.class);
+		TransnationalServiceActivity trans = follow(main, TransnationalServiceActivity.class);
 		Backend.waitFor(() -> ((ViewGroup) trans.findViewById(R.id.transnational_service_dots_layout)).getChildCount() == 2);
 		tap(trans, R.id.transnational_service_cat_detail_btn);
-		DetailInformationActivity detail = start(trans, DetailInformationActivity.class);
+		DetailInformationActivity detail = follow(trans, DetailInformationActivity.class);
 		Backend.waitFor(() -> text(detail, R.id.detail_information_tel_tv).equals("客服电话：4000000000"));
 
 		tap(detail, R.id.detail_information_pay_btn);
 		Intent toBuy = shadowOf(detail).peekNextStartedActivity();
-		BuyTransnationalServiceActivity buy = start(detail, BuyTransnationalServiceActivity.class);
+		BuyTransnationalServiceActivity buy = follow(detail, BuyTransnationalServiceActivity.class);
 		Backend.waitFor(() -> text(buy, R.id.transnational_service_info_tv).length() > 0);
 		Backend.idleFor(300);
 		tap(buy, R.id.buy_transnational_service_price_tv);
@@ -153,7 +138,7 @@ public class PaymentJobsTest {
 		Backend.waitFor(() -> text(detail, R.id.detail_information_pay_btn).equals("跨国转诊支付"));
 
 		tap(detail, R.id.detail_information_free_pinggu_btn);
-		FreeDiagnoseActivity free = start(detail, FreeDiagnoseActivity.class);
+		FreeDiagnoseActivity free = follow(detail, FreeDiagnoseActivity.class);
 		tap(free, R.id.free_diagnose_department_tv);
 		Dialog kinds = ShadowDialog.getLatestDialog();
 		ViewGroup tags = (ViewGroup) kinds.findViewById(R.id.find_doctor_select_zhuanchang_dialog_gridview);
@@ -168,7 +153,7 @@ public class PaymentJobsTest {
 		GridView photos = (GridView) free.findViewById(R.id.free_diagnose_photo_gridview);
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		Intent toPicker = shadowOf(free).peekNextStartedActivity();
-		start(free, PicSelectionDialogActivity.class);
+		follow(free, PicSelectionDialogActivity.class);
 		shadowOf(free).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("path", photo().getPath()));
 		assertEquals(2, photos.getAdapter().getCount());
 		tap(free, R.id.free_diagnose_submit_btn);
@@ -181,7 +166,7 @@ public class PaymentJobsTest {
 		Intent toDetail = new Intent().putExtra(DetailInformationActivity.DETAIL_INFO_TSID_CODE, "1");
 		DetailInformationActivity detail = Robolectric.buildActivity(DetailInformationActivity.class, toDetail).setup().get();
 		tap(detail, R.id.detail_information_pay_btn);
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(detail));
 
 		Backend.login("13900000001");
 		Intent toBuy = new Intent().putExtra(BuyTransnationalServiceActivity.TRANSNATIONAL_SERVICE_ID_CODE, "1");
@@ -226,7 +211,7 @@ public class PaymentJobsTest {
 		Backend.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		Intent toUnionPay = shadowOf(buy).peekNextStartedActivity();
 		assertTrue(toUnionPay.getStringExtra("tn").startsWith("TN"));
-		PayActivity unionPay = start(buy, PayActivity.class);
+		PayActivity unionPay = follow(buy, PayActivity.class);
 		shadowOf(buy).receiveResult(toUnionPay, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
 		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
 
@@ -236,11 +221,11 @@ public class PaymentJobsTest {
 		tap(buy, R.id.pay_status_item_weichat_layout);
 		tap(buy, R.id.buy_private_doctor_bt);
 		Backend.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-		start(buy, WXPayEntryActivity.class);
+		follow(buy, WXPayEntryActivity.class);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(!buy.isFinishing());
-		for (Object row : get("Member/GetMyPrivateService?page=1&row=3&mid=5&token=" + TcApplication.getInstance().mToken).getJSONArray("list")) {
+		for (Object row : call("Member/GetMyPrivateService", "page", "1", "row", "3", "mid", "5", "token", TcApplication.getInstance().mToken).getJSONArray("list")) {
 			assertEquals(0, ((JSONObject) row).getIntValue("paytype"));
 		}
 	}
@@ -251,44 +236,9 @@ public class PaymentJobsTest {
 		DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, toDetail).setup().get();
 		Backend.waitFor(() -> DoctorDetailActivity.mDoctorInfo != null && mid.equals(DoctorDetailActivity.mDoctorInfo.getMdid()));
 		tap(detail, R.id.doctor_detail_private_layout);
-		PrivateDoctorActivity priv = start(detail, PrivateDoctorActivity.class);
+		PrivateDoctorActivity priv = follow(detail, PrivateDoctorActivity.class);
 		assertEquals("￥" + DoctorDetailActivity.mDoctorInfo.getSrmoneyweek() + "/周", text(priv, R.id.private_doctor_money_tv));
 		tap(priv, R.id.private_doctor_next_btn);
-		return start(priv, BuyPrivateDoctorActivity.class);
-	}
-
-	/** Taps a view as a person does (one tap per frame: the click listeners ignore a second tap in the same frame). */
-	private static void tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		Backend.idleFor(50);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Builds the screen the activity started last, as Android would. */
-	private static <T extends Activity> T start(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, next).setup().get();
-		Backend.idleFor(100);
-		return activity;
-	}
-
-	private static JSONObject get(String path) throws Exception {
-		try (InputStream in = new URL(Backend.server.url() + path).openStream()) {
-			return JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	/** A picture as the camera or album leaves it. */
-	private static File photo() throws Exception {
-		File file = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
+		return follow(priv, BuyPrivateDoctorActivity.class);
 	}
 }

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +31,7 @@ public class ScreensTest {
 		ShadowEnvironment.addExternalDir("sdcard"); // the device's storage, where the chat screens keep recordings
 		Backend.login("13900000001");
 		String mid = TcApplication.getInstance().mUserMid, token = TcApplication.getInstance().mToken;
-		String json;
-		try (InputStream in = new URL(Backend.server.url() + "Member/GetMemberInfo?mid=" + mid + "&token=" + token).openStream()) {
-			json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String json = Backend.call("Member/GetMemberInfo", "mid", mid, "token", token).toJSONString();
 		UserBean.UserInfo me = IJsonParse.fromJson(json, UserBean.class).getData();
 
 		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,6 +1,5 @@
 package com.fenlezo.health.android;
 
-import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,7 +27,6 @@ public class StartTest {
 
 		RadioGroup bar = (RadioGroup) main.findViewById(R.id.main_bottom_radiogroup);
 		((RadioButton) bar.getChildAt(3)).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), Backend.nextStartedScreen(main));
 	}
 }
