@@ -218,22 +218,38 @@ public class NewsJobsTest {
 		assertEquals("QQ空间分享失败", share(detail, R.id.qq));
 	}
 
-	@Test
-	public void popularScienceOpensNewsOfTheCancer() {
+	/** Opens the popular-science news of the cancer named so and waits for the item titled so. */
+	private NewsParentActivity scienceOf(String cancer, String title) {
 		tap(home().findViewById(R.id.home_fragment_cancer_science_btn));
 		PopularScienceActivity science = follow(main, PopularScienceActivity.class);
 		ListView cancers = (ListView) science.findViewById(R.id.popular_science_listview);
 		Backend.waitFor(() -> findText(cancers, "乳腺癌") != null);
-		View row = (View) findText(cancers, "胃癌").getParent();
+		View row = (View) findText(cancers, cancer).getParent();
 		cancers.performItemClick(row, cancers.getPositionForView(row), 0);
 
 		NewsParentActivity list = follow(science, NewsParentActivity.class);
+		Backend.waitFor(() -> findText(list.findViewById(R.id.news_parent_fragment_viewpager), title) != null);
+		return list;
+	}
+
+	@Test
+	public void popularScienceOpensNewsOfTheCancer() {
+		NewsParentActivity list = scienceOf("胃癌", "胃镜检查前的准备");
 		assertEquals("癌症科普", text(list, R.id.activity_title_tv));
-		Backend.waitFor(() -> findText(list.findViewById(R.id.news_parent_fragment_viewpager), "胃镜检查前的准备") != null);
 		assertEquals("胃镜检查前的准备", text(list, R.id.news_list_fragment_type_title_tv));
 		assertEquals("1/1", text(list, R.id.news_parent_count_tv));
 		list.findViewById(R.id.news_list_fragment_type_pic_imv).performClick();
 		assertEquals("113", shadowOf(list).getNextStartedActivity().getStringExtra(NewsDetailActivity.NEWS_DETAIL_NID_CODE));
+	}
+
+	@Test
+	public void aPageWithoutPicturesShowsEachOfItsItems() {
+		NewsParentActivity list = scienceOf("肝癌", "肝炎疫苗与肝脏健康");
+		assertEquals("1/1", text(list, R.id.news_parent_count_tv));
+		assertEquals("肝炎疫苗与肝脏健康", text(list, R.id.news_list_fragment_type_title_tv));
+		assertTrue(findText(list.findViewById(R.id.news_parent_fragment_viewpager), "肝脏的日常保护") != null);
+		list.findViewById(R.id.news_list_fragment_type_pic_imv).performClick();
+		assertEquals("116", shadowOf(list).getNextStartedActivity().getStringExtra(NewsDetailActivity.NEWS_DETAIL_NID_CODE));
 	}
 
 	@Test

@@ -269,22 +269,22 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	private void updateNewsList() {
 		createViewLayout();
 
-		// If no item has a picture, index stays 0 and the first item is still removed. For
-		// example, with items A (no picture), B (picture) and C, B goes to the picture slot and A
-		// and C fill text slots 0 and 1.
+		// The first item with a picture goes to the picture slot; if no item has one, the first
+		// item does. For example, with items A (no picture), B (picture) and C, B goes to the
+		// picture slot and A and C fill text slots 0 and 1.
 		int index = 0;
 		for (int i = 0; i < mNewInfos.size(); i++) {
 			String url = mNewInfos.get(i).getPic();
 			if (!TextUtils.isEmpty(url)) {
 				index = i;
-				mTitleTv.setText(mNewInfos.get(i).getTitle());
 				IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + url, mPicImv);
-				mPicImv.setTag(mNewInfos.get(i).getNid());
 				break;
 			}
 		}
 
 		if (!mNewInfos.isEmpty()) {
+			mTitleTv.setText(mNewInfos.get(index).getTitle());
+			mPicImv.setTag(mNewInfos.get(index).getNid());
 			mNewInfos.remove(index);
 		}
 
