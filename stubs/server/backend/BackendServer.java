@@ -118,7 +118,23 @@ public class BackendServer {
 			members.put(m.getString("mid"), m);
 		}
 		news = objs(seed.getJSONArray("news"));
-		for (JSONObject m : objs(seed.getJSONArray("messages"))) sysmsg("0", m.getString("type"), m.getString("content"), m.getString("value"));
+		for (JSONObject m : objs(seed.getJSONArray("messages")))
+			sysmsg(m.getString("mid") == null ? "0" : m.getString("mid"), m.getString("type"), m.getString("content"), m.getString("value"));
+		// what earlier payments left: services, their chats and scores, patients' relatives; times as "+50h" / "-24h" from now
+		long hour = nowMs() / 3600000L * 3600000L;
+		Map<String, List<JSONObject>> earlier = new LinkedHashMap<>();
+		earlier.put("services", services);
+		earlier.put("dialogues", msgs);
+		earlier.put("scores", scores);
+		earlier.put("relations", relations);
+		earlier.forEach((key, held) -> {
+			for (JSONObject o : objs(seed.getJSONArray(key))) {
+				for (String t : new String[]{"createtime", "endtime", "selecttime"})
+					if (String.valueOf(o.get(t)).matches("[+-][0-9.]+h"))
+						o.put(t, time(hour + Math.round(Double.parseDouble(o.getString(t).replace("h", "")) * 3600000L)));
+				held.add(o);
+			}
+		});
 		routes();
 	}
 

@@ -8,11 +8,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -50,7 +48,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static com.fenlezo.health.android.Backend.follow;
@@ -64,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consult rooms: the list, creating a room, its detail and applications, its messages. */
+/** Consult rooms: the list, creating a room, its messages (a room's applications: PaidServicesJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ConsultRoomJobsTest {
@@ -213,52 +210,7 @@ public class ConsultRoomJobsTest {
 		for (Object o : mine) assertFalse("未付款的病情".equals(((JSONObject) o).getString("actuality")));
 	}
 
-	// ---- job 3: room detail and applications ----
-
-	@Test
-	public void detailShowsRoomAndApplicantsAndConfirmingOneOpensTheTalk() throws Exception {
-		JSONArray pics = new JSONArray();
-		pics.add("Upload/Seed/scan.png");
-		String others = paidRoom(newPatient(), "1", 1, pics);
-		String mine = paidRoom(me(), "2", 1, pics);
-		apply(mine, "13800000001", "可以接诊");
-		apply(mine, "13800000002", "建议先做CT");
-
-		ConsultRoomListActivity list = openList();
-		XListView lv = list.findViewById(R.id.consult_room_listview);
-		loaded(lv);
-		ConsultRoomDetailInforActivity info = Robolectric.buildActivity(ConsultRoomDetailInforActivity.class, tapRoom(list, lv, others)).setup().get();
-		Backend.waitFor(() -> info.findViewById(R.id.consult_room_detail_scrollView).getVisibility() == View.VISIBLE);
-		assertEquals("是否需要手术", text(info, R.id.consult_room_list_item_content_tv));
-		assertEquals("咳嗽两月", text(info, R.id.consult_room_detail_actuality));
-		assertEquals("肺癌", text(info, R.id.consult_room_list_item_actuality_tv));
-		assertEquals(View.VISIBLE, info.findViewById(R.id.consult_room_detail_image_1).getVisibility());
-		assertEquals(View.GONE, info.findViewById(R.id.consult_room_detail_image_2).getVisibility());
-
-		ConsultRoomDetailActivity detail = Robolectric.buildActivity(ConsultRoomDetailActivity.class, tapRoom(list, lv, mine)).setup().get();
-		XListView replies = detail.findViewById(R.id.consult_room_mine_doctor_reply_listView);
-		loaded(replies);
-		Backend.idleFor(100);
-		assertEquals(1, ((ViewPager) detail.findViewById(R.id.consult_room_detail_viewpage)).getAdapter().getCount());
-		assertTrue(texts(replies).containsAll(Arrays.asList("张明", "可以接诊", "李华", "建议先做CT")));
-
-		tap(detail, R.id.consult_room_start_consult);
-		assertEquals("请先选择医生", ShadowToast.getTextOfLatestToast());
-		((CheckBox) replies.getChildAt(1).findViewById(R.id.doctor_reply_list_item_check)).performClick();
-		((CheckBox) replies.getChildAt(2).findViewById(R.id.doctor_reply_list_item_check)).performClick();
-		tap(detail, R.id.consult_room_start_consult);
-		assertEquals("选择的医生数量不能大于招募的医生数量", ShadowToast.getTextOfLatestToast());
-		((CheckBox) replies.getChildAt(2).findViewById(R.id.doctor_reply_list_item_check)).performClick();
-		tap(detail, R.id.consult_room_start_consult);
-		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Intent talk = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ConsultRoomMsgListActivity.class.getName(), talk.getComponent().getClassName());
-		// the chosen doctor is in the room now and may write there
-		String[] doctor = login("13800000001");
-		api("Clinic/InsertJiaoLiu", "mid", doctor[0], "token", doctor[1], "ccid", talk.getStringExtra("ccid"), "content", "您好", "mark", 0);
-	}
-
-	// ---- job 4: room messages ----
+	// ---- job 3: room messages ----
 
 	@Test
 	public void talkSendsTextPictureAndVoiceAndPlaysTheVoice() throws Exception {
@@ -353,21 +305,21 @@ public class ConsultRoomJobsTest {
 	}
 
 	/** Waits until the list's refresh or load-more has its answer. */
-	private static void loaded(View lv) {
+	static void loaded(View lv) {
 		Backend.waitFor(() -> lv.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE
 				&& lv.findViewById(R.id.xlistview_footer_loading_layout).getVisibility() == View.GONE);
 	}
 
-	private static int count(ListView lv) {
+	static int count(ListView lv) {
 		return lv.getAdapter().getCount() - 2;
 	}
 
-	private static ConsultBean.ConsultInfo item(ListView lv, int i) {
+	static ConsultBean.ConsultInfo item(ListView lv, int i) {
 		return (ConsultBean.ConsultInfo) lv.getAdapter().getItem(i + 1);
 	}
 
 	/** Taps the row of room cid as a person would and returns the screen it starts. */
-	private static Intent tapRoom(Activity screen, ListView lv, String cid) {
+	static Intent tapRoom(Activity screen, ListView lv, String cid) {
 		for (int i = 0; i < count(lv); i++) {
 			if (String.valueOf(item(lv, i).getCid()).equals(cid)) {
 				row(lv, i + 1).performClick();
@@ -385,7 +337,7 @@ public class ConsultRoomJobsTest {
 	}
 
 	/** The texts a list shows on its rows now. */
-	private static List<String> texts(View v) {
+	static List<String> texts(View v) {
 		List<String> all = new ArrayList<>();
 		if (v instanceof TextView) all.add(((TextView) v).getText().toString());
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(texts(((ViewGroup) v).getChildAt(i)));
@@ -439,11 +391,6 @@ public class ConsultRoomJobsTest {
 	private static String[] login(String phone) throws Exception {
 		JSONObject d = Backend.loginAnswer(phone);
 		return new String[]{d.getString("mid"), d.getString("token")};
-	}
-
-	private static void apply(String cid, String doctorPhone, String content) throws Exception {
-		String[] d = login(doctorPhone);
-		api("Clinic/Apply", "mid", d[0], "token", d[1], "cid", cid, "content", content);
 	}
 
 	/** A paid room of the user's that the doctor applied to and the user confirmed; {cid, ccid}. */

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,13 +33,10 @@ import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
 import com.fenlezo.health.android.ui.home.ConsultRoomDetailInforActivity;
 import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
 import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
-import com.fenlezo.health.android.ui.home.MessageCenterActivity;
-import com.fenlezo.health.android.ui.home.NewsDetailActivity;
 import com.fenlezo.health.android.ui.home.PicSelectionDialogActivity;
 import com.fenlezo.health.android.ui.mine.CenterActivity;
 import com.fenlezo.health.android.ui.mine.FriendDetailActivity;
 import com.fenlezo.health.android.ui.mine.HelpInformationActivity;
-import com.fenlezo.health.android.ui.mine.InsertScoreActivity;
 import com.fenlezo.health.android.ui.mine.MessageDetailActivity;
 import com.fenlezo.health.android.ui.mine.MineFuWuActivity;
 import com.fenlezo.health.android.ui.mine.MineNotificationActivity;
@@ -61,16 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
-
-import backend.BackendServer;
 
 import static com.fenlezo.health.android.Backend.call;
 import static com.fenlezo.health.android.Backend.follow;
@@ -83,7 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab: profile and head picture, profile editing, my services and scores, follows, messages, notices, help. */
+/** The mine tab: profile and head picture, profile editing, my services, follows, notices, help (scores and messages: PaidServicesJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -246,16 +238,6 @@ public class MineJobsTest {
 		return id;
 	}
 
-	/** Lets a service's term run out at the stand-in (its end time moves into the past). */
-	@SuppressWarnings("unchecked")
-	static void endService(String id) throws Exception {
-		Field f = BackendServer.class.getDeclaredField("services");
-		f.setAccessible(true);
-		for (JSONObject s : (List<JSONObject>) f.get(Backend.server)) {
-			if (s.getString("id").equals(id)) s.put("endtime", "2020-01-01 00:00:00");
-		}
-	}
-
 	/** The list position (header counted) of the row whose getter `key` gives `id`. */
 	static int position(ListView list, String key, String id) {
 		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
@@ -279,11 +261,9 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void myServicesShowTheirStatesAndOpenPurchaseChatOrScore() throws Exception {
+	public void myServicesShowTheirStatesAndOpenPurchaseChatOrDetails() throws Exception {
 		newPatient();
 		String unpaid = service("Member/ApplyPrivateDoctor/", null, null, 2, "200", "mdid", "1", "day", 0, "applytype", 0);
-		String ended = service("Member/ApplyPrivateDoctor/", "Member/ApplyPrivateDoctorConfirm", "mpaid", 2, "300", "mdid", "4", "day", 0, "applytype", 0);
-		endService(ended);
 		String running = service("Member/ApplyImgTextDoctor/", "Member/ApplyImgTextDoctorConfirm/", "mitid", 3, "20", "mdid", "2", "applytype", 0);
 		call("Member/InsertMemberDialogue/", "mid", "2", "token", tokenOf("13800000002"), "serviceid", running, "mtype", 1, "type", 2,
 				"content", "请描述一下病情", "mark", 0);
@@ -298,31 +278,15 @@ public class MineJobsTest {
 		tap(main, R.id.home_tab_service_btn);
 		MineFuWuActivity fuwu = follow(main, MineFuWuActivity.class);
 		XListView list = (XListView) fuwu.findViewById(R.id.fuwu_listView);
-		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		assertEquals(View.VISIBLE, fuwu.findViewById(R.id.mine_fuwu_rb_tuwen_icon_imv).getVisibility());
 		assertEquals(View.GONE, fuwu.findViewById(R.id.mine_fuwu_rb_siren_icon_imv).getVisibility());
 
-		// private doctor: unpaid reopens its purchase, ended asks for a score, then opens the record
+		// private doctor: unpaid reopens its purchase (ended ones are scored in PaidServicesJobsTest)
 		assertEquals("未支付", rowText(list, position(list, "mpaid", unpaid), R.id.private_service_listview_item_type));
 		Intent buy = tapRow(fuwu, list, position(list, "mpaid", unpaid));
 		assertEquals(BuyPrivateDoctorActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(unpaid, buy.getStringExtra("buy_private_doctor_orderid"));
-		assertEquals("评分后查看记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
-		Intent score = tapRow(fuwu, list, position(list, "mpaid", ended));
-		InsertScoreActivity scoring = Robolectric.buildActivity(InsertScoreActivity.class, score).setup().get();
-		tap(scoring, R.id.insert_score_commit);
-		assertEquals("请评分", ShadowToast.getTextOfLatestToast());
-		((RatingBar) scoring.findViewById(R.id.insert_score_ratingbar)).setRating(4);
-		tap(scoring, R.id.insert_score_commit);
-		assertEquals("请输入您的评价", ShadowToast.getTextOfLatestToast());
-		((EditText) scoring.findViewById(R.id.insert_score_content)).setText("很耐心");
-		tap(scoring, R.id.insert_score_commit);
-		Backend.waitFor(scoring::isFinishing);
-		shadowOf(fuwu).receiveResult(score, shadowOf(scoring).getResultCode(), null);
-		assertEquals("服务记录", rowText(list, position(list, "mpaid", ended), R.id.private_service_listview_item_pingfen));
-		Intent record = tapRow(fuwu, list, position(list, "mpaid", ended));
-		assertEquals(FindDoctorMsgListActivity.class.getName(), record.getComponent().getClassName());
-		assertEquals("msg_list_finish_status_code", record.getStringExtra("msg_list_finish_status_code"));
 
 		// picture and text: a running one shows its time left and unread dot, and opens its chat
 		tap(fuwu, R.id.mine_fuwu_rb_tuwen_layout);
@@ -441,35 +405,6 @@ public class MineJobsTest {
 
 	static int imageRes(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	@Test
-	public void messageCentreOpensNewsAndServicesAndMarksRead() throws Exception {
-		newPatient();
-		service("Clinic/ReleaseClinic", "Clinic/ReleaseClinicPay", "cid", 5, "100", "type", "2", "actuality", "胃部不适", "problem", "是否需要胃镜",
-				"number", "1", "imgpic", new JSONArray());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main, R.id.home_tab_message_btn);
-		MessageCenterActivity centre = follow(main, MessageCenterActivity.class);
-		XListView news = (XListView) centre.findViewById(R.id.message_center_message_zixun_list);
-		int p = 0;
-		Backend.waitFor(() -> news.getAdapter().getCount() > 2);
-		while (!rowText(news, ++p, R.id.list_item_message_center_content).equals("新的筛查指南发布，点击查看。")) ;
-		Intent detail = tapRow(centre, news, p);
-		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("101", detail.getStringExtra("news_detail_nid_code"));
-
-		tap(centre, R.id.message_center_radio_service);
-		XListView services = (XListView) centre.findViewById(R.id.message_center_message_service_list);
-		assertEquals(View.GONE, news.getVisibility());
-		Backend.waitFor(() -> services.getAdapter().getCount() > 2);
-		assertTrue(rowText(services, 1, R.id.list_item_message_center_content).startsWith("您的订单"));
-		assertEquals(R.drawable.message_center_red, imageRes(row(services, 1), R.id.list_item_message_center_is_read));
-		assertEquals(MineFuWuActivity.class.getName(), tapRow(centre, services, 1).getComponent().getClassName());
-		tap(centre, R.id.message_center_radio_zixun);
-		tap(centre, R.id.message_center_radio_service);
-		Backend.waitFor(() -> services.getAdapter().getCount() > 2
-				&& imageRes(row(services, 1), R.id.list_item_message_center_is_read) == R.drawable.message_center_no);
 	}
 
 	@Test

@@ -70,11 +70,6 @@ public class PaymentJobsTest {
 				.getJSONArray("list").getJSONObject(0);
 		assertEquals(chat.getIntent().getStringExtra("serviceid"), mine.getString("mpaid"));
 		assertEquals(1, mine.getIntValue("paytype"));
-
-		((EditText) chat.findViewById(R.id.consult_room_msg_list_bottom_edit)).setText("医生您好");
-		tap(chat, R.id.consult_room_msg_list_send_btn);
-		ListView list = (ListView) chat.findViewById(R.id.consult_room_msg_list_listview);
-		Backend.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 	}
 
 	@Test
