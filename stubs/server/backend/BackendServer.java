@@ -120,22 +120,23 @@ public class BackendServer {
 		news = objs(seed.getJSONArray("news"));
 		for (JSONObject m : objs(seed.getJSONArray("messages")))
 			sysmsg(m.getString("mid") == null ? "0" : m.getString("mid"), m.getString("type"), m.getString("content"), m.getString("value"));
-		// what earlier payments left: services, their chats and scores, patients' relatives; times as "+50h" / "-24h" from now
+		// what earlier payments left: services, their chats and scores, patients' relatives
 		long hour = nowMs() / 3600000L * 3600000L;
-		Map<String, List<JSONObject>> earlier = new LinkedHashMap<>();
-		earlier.put("services", services);
-		earlier.put("dialogues", msgs);
-		earlier.put("scores", scores);
-		earlier.put("relations", relations);
-		earlier.forEach((key, held) -> {
-			for (JSONObject o : objs(seed.getJSONArray(key))) {
-				for (String t : new String[]{"createtime", "endtime", "selecttime"})
-					if (String.valueOf(o.get(t)).matches("[+-][0-9.]+h"))
-						o.put(t, time(hour + Math.round(Double.parseDouble(o.getString(t).replace("h", "")) * 3600000L)));
-				held.add(o);
-			}
-		});
+		services.addAll(earlier("services", hour));
+		msgs.addAll(earlier("dialogues", hour));
+		scores.addAll(earlier("scores", hour));
+		relations.addAll(earlier("relations", hour));
 		routes();
+	}
+
+	/** The seed's list `key`, its times written as hours from `hour` ("+50h", "-24h") made dates. */
+	private List<JSONObject> earlier(String key, long hour) {
+		List<JSONObject> list = objs(seed.getJSONArray(key));
+		for (JSONObject o : list)
+			for (String t : new String[]{"createtime", "endtime", "selecttime"})
+				if (String.valueOf(o.get(t)).matches("[+-][0-9.]+h"))
+					o.put(t, time(hour + Math.round(Double.parseDouble(o.getString(t).replace("h", "")) * 3600000L)));
+		return list;
 	}
 
 	/** Binds a free port of 127.0.0.1 and serves; returns the port. */
