@@ -278,7 +278,7 @@ public class AccountJobsTest {
 	}
 
 	/** Fills the login screen and taps log in; returns the toast it shows, or null when none shows within a while. */
-	private static String logIn(UserLoginActivity login, String phone, String password) {
+	static String logIn(UserLoginActivity login, String phone, String password) {
 		type(login, R.id.user_login_username_edit, phone);
 		type(login, R.id.user_login_password_edit, password);
 		int shown = ShadowToast.shownToastCount();

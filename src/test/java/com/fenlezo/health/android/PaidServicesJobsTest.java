@@ -49,6 +49,7 @@ import static com.fenlezo.health.android.MineJobsTest.row;
 import static com.fenlezo.health.android.MineJobsTest.rowText;
 import static com.fenlezo.health.android.MineJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,7 @@ public class PaidServicesJobsTest {
 		tap(bar.getChildAt(3));
 		Intent toLogin = shadowOf(main).peekNextStartedActivity();
 		UserLoginActivity login = follow(main, UserLoginActivity.class);
-		((EditText) login.findViewById(R.id.user_login_username_edit)).setText("13900000001");
-		((EditText) login.findViewById(R.id.user_login_password_edit)).setText("123456");
-		tap(login, R.id.user_login_submit_btn);
-		Backend.waitFor(login::isFinishing);
+		assertNull(AccountJobsTest.logIn(login, "13900000001", "123456"));
 		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 		Backend.idleFor(100);
 	}
