@@ -48,6 +48,7 @@ import static com.fenlezo.health.android.Backend.tagNamed;
 import static com.fenlezo.health.android.Backend.tap;
 import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a doctor, the doctor's page, phone and picture-and-text consultations (paid: Alipay answers paid here). */
@@ -130,6 +131,17 @@ public class DoctorJobsTest {
 		DoctorInfoActivity info = follow(detail, DoctorInfoActivity.class);
 		assertEquals("医学硕士", text(info, R.id.doctor_info_educationa_tv));
 		assertEquals("胃肠肿瘤化疗方案", text(info, R.id.doctor_info_research_tv));
+	}
+
+	@Test
+	public void doctorPageThatFailsToLoadOpensNothing() throws Exception {
+		openDoctor("李华");
+		Intent toGone = new Intent().putExtra(DoctorDetailActivity.DOCTOR_DETAIL_ACTIVITY_DOCID, "99");
+		DoctorDetailActivity gone = Robolectric.buildActivity(DoctorDetailActivity.class, toGone).setup().get();
+		Backend.waitFor(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
+		tap(gone, R.id.doctor_detail_people_info_layout);
+		tap(gone, R.id.doctor_detail_private_layout);
+		assertNull(nextStartedScreen(gone));
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlezo.health.android.ui.MainActivity;
 import com.fenlezo.health.android.ui.home.BuyPrivateDoctorActivity;
+import com.fenlezo.health.android.ui.home.BuyTelphoneCounselingActivity;
 import com.fenlezo.health.android.ui.home.BuyTransnationalServiceActivity;
+import com.fenlezo.health.android.ui.home.BuyTuWenCounselingActivity;
 import com.fenlezo.health.android.ui.home.DetailInformationActivity;
 import com.fenlezo.health.android.ui.home.DoctorDetailActivity;
 import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -98,6 +101,33 @@ public class PaymentJobsTest {
 		tap(buy, R.id.buy_private_doctor_bt);
 		Backend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(buy));
+	}
+
+	@Test
+	public void unpaidOrderScreensWhoseDoctorFailsToLoadStayOpen() throws Exception {
+		Backend.login("13900000001");
+		Intent toPrivate = new Intent().putExtra(BuyPrivateDoctorActivity.BUY_PRIVATE_DOCTOR_ORDERID, "1")
+				.putExtra(BuyPrivateDoctorActivity.BUY_PRIVATE_DOCTOR_DOCTORID, "99");
+		BuyPrivateDoctorActivity priv = Robolectric.buildActivity(BuyPrivateDoctorActivity.class, toPrivate).setup().get();
+		Backend.waitFor(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
+		tap(priv, R.id.buy_private_doctor_price_month_layout);
+		tap(priv, R.id.buy_private_doctor_bt);
+		assertEquals("请选择购买天数类型", ShadowToast.getTextOfLatestToast());
+
+		Intent toTel = new Intent().putExtra(BuyTelphoneCounselingActivity.BUY_TEL_COUNSELING_ORDERID, "1")
+				.putExtra(BuyTelphoneCounselingActivity.BUY_TEL_COUNSELING_DOCTORID, "99");
+		BuyTelphoneCounselingActivity tel = Robolectric.buildActivity(BuyTelphoneCounselingActivity.class, toTel).setup().get();
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(tel, R.id.buy_telphone_counseling_right_arrow_btn);
+		tap(tel, R.id.buy_telphone_counseling_left_arrow_btn);
+
+		Intent toTuWen = new Intent().putExtra(BuyTuWenCounselingActivity.BUY_TUWEN_COUNSELING_ORDERID, "1")
+				.putExtra(BuyTuWenCounselingActivity.BUY_TUWEN_COUNSELING_DOCTORID, "99");
+		BuyTuWenCounselingActivity tuwen = Robolectric.buildActivity(BuyTuWenCounselingActivity.class, toTuWen).setup().get();
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(tuwen, R.id.pay_status_item_alipay_layout);
+		tap(tuwen, R.id.buy_tuwen_bt);
+		assertTrue(!priv.isFinishing() && !tel.isFinishing() && !tuwen.isFinishing());
 	}
 
 	@Test
@@ -189,6 +219,40 @@ public class PaymentJobsTest {
 		FreeDiagnoseActivity free = Robolectric.buildActivity(FreeDiagnoseActivity.class).setup().get();
 		tap(free, R.id.free_diagnose_submit_btn);
 		assertEquals("请选择疾病类型", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void transnationalTotalFollowsTheTypeAndTheCode() throws Exception {
+		Backend.login("13900000001");
+		Intent toBuy = new Intent().putExtra(BuyTransnationalServiceActivity.TRANSNATIONAL_SERVICE_ID_CODE, "1");
+		ActivityController<BuyTransnationalServiceActivity> opening = Robolectric.buildActivity(BuyTransnationalServiceActivity.class, toBuy).create();
+		BuyTransnationalServiceActivity buy = opening.get();
+		tap(buy, R.id.buy_transnational_service_price_tv);
+		opening.start().postCreate(null).resume().visible();
+		Backend.idleFor(500);
+		tap(buy, R.id.buy_transnational_service_price_tv);
+		Dialog prices = ShadowDialog.getLatestDialog();
+		ListView types = (ListView) prices.findViewById(R.id.kuaguo_price_dialog_listview);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		prices.findViewById(R.id.kuaguo_price_dialog_okbtn).performClick();
+
+		// a code the server doesn't know is dropped and the list price comes back
+		EditText code = (EditText) buy.findViewById(R.id.buy_transnational_service_verify_code_edit);
+		code.setText("ABC124");
+		Backend.waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", code.getText().toString());
+		assertEquals("3000元", text(buy, R.id.buy_transnational_service_total_price_tv));
+
+		// a code kept while the type changes is priced for the new type, and ordered so
+		code.setText("ABC123");
+		Backend.waitFor(() -> text(buy, R.id.buy_transnational_service_total_price_tv).equals("2700元"));
+		tap(buy, R.id.buy_transnational_service_price_tv);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		prices.findViewById(R.id.kuaguo_price_dialog_okbtn).performClick();
+		Backend.waitFor(() -> text(buy, R.id.buy_transnational_service_total_price_tv).equals("7200元"));
+		tap(buy, R.id.pay_status_item_alipay_layout);
+		tap(buy, R.id.buy_transnational_service_submit_btn);
+		Backend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -148,6 +148,11 @@ public class BuyPrivateDoctorActivity extends BasePayActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.buy_private_doctor_price_week_layout:
+                // Prices come with the doctor, so neither period can be chosen before it has
+                // loaded.
+                if (mDoctorInfo == null) {
+                    return;
+                }
                 // Week and month highlights are swapped together, so exactly one period shows as
                 // chosen.
                 weekLayout.setBackground(getResources().getDrawable(R.drawable.buy_price_layout_orange_bg));
@@ -156,6 +161,9 @@ public class BuyPrivateDoctorActivity extends BasePayActivity {
                 money = mDoctorInfo.getSrmoneyweek();
                 break;
             case R.id.buy_private_doctor_price_month_layout:
+                if (mDoctorInfo == null) {
+                    return;
+                }
                 monthLayout.setBackground(getResources().getDrawable(R.drawable.buy_price_layout_orange_bg));
                 weekLayout.setBackground(getResources().getDrawable(R.drawable.buy_price_layout_gray_bg));
                 day = 1;

@@ -245,6 +245,11 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
                 }
                 break;
             case R.id.buy_telphone_counseling_left_arrow_btn:
+                // The seven days exist only once the schedule has arrived; until then the arrows
+                // do nothing.
+                if (mTelCounseEntities.isEmpty()) {
+                    break;
+                }
                 // Clamped to 1..7, matching the seven entries built by getDayOfThisWeek.
                 mWeekNum--;
                 if (mWeekNum < 1) {
@@ -253,6 +258,9 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
                 updateTimeGridView();
                 break;
             case R.id.buy_telphone_counseling_right_arrow_btn:
+                if (mTelCounseEntities.isEmpty()) {
+                    break;
+                }
                 mWeekNum++;
                 if (mWeekNum > 7) {
                     mWeekNum = 7;

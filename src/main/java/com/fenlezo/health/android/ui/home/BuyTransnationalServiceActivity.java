@@ -116,7 +116,8 @@ public class BuyTransnationalServiceActivity extends BasePayActivity {
 		    callGetTranMoneyByCode();
 		} else if (codeValue.length() == 0) {
 		    // Emptying the code puts the undiscounted price back in the total.
-		    mTotalPriceTv.setText(mSelectionPrice);
+		    mTotalPriceTv.setText(TextUtils.isEmpty(mSelectionPrice) ? ""
+			    : mSelectionPrice + "元");
 		}
 
 	    }
@@ -229,7 +230,10 @@ public class BuyTransnationalServiceActivity extends BasePayActivity {
      */
     private void showSelectPriceDialog() {
 	// The dialog is built once and gets the list as it is at that moment. Later calls only show it
-	// again.
+	// again. Until the price list has arrived there is nothing to show, so a tap does nothing.
+	if (null == mTranServiceInfoList) {
+	    return;
+	}
 	if (null == mKuaGuoDialog) {
 	    mKuaGuoDialog = new KuaGuoPriceDialog(this);
 	    mKuaGuoDialog.setTranServiceInfoList(mTranServiceInfoList);
@@ -239,13 +243,17 @@ public class BuyTransnationalServiceActivity extends BasePayActivity {
 			@Override
 			public void callBack(TranServiceTypeBean.TranServiceTypeInfo info) {
 			    // A pick sets the price id used by the code lookup and the order. It also resets
-			    // the total to the undiscounted price.
+			    // the total to the undiscounted price, and a code already entered is priced again
+			    // for the new type.
 			    mTsptId = info.getTsptid();
 			    mSelectionPrice = info.getMoney();
 			    mPriceTv.setText(mSelectionPrice
 				    + "元");
 			    mTotalPriceTv.setText(mSelectionPrice
 				    + "元");
+			    if (mCodeEdit.getText().toString().trim().length() == 6) {
+				callGetTranMoneyByCode();
+			    }
 			}
 		    });
 	}
@@ -279,9 +287,12 @@ public class BuyTransnationalServiceActivity extends BasePayActivity {
 					+ "元");
 			    } else {
 				showErrorToast(orderBean);
+				// A code without a price is not kept: emptying it puts the list price back.
+				mCodeEdit.setText("");
 			    }
 			} else {
 			    httpError(statusCode);
+			    mCodeEdit.setText("");
 			}
 		    }
 		});

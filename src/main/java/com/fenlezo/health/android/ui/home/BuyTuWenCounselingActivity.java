@@ -124,6 +124,11 @@ public class BuyTuWenCounselingActivity extends BasePayActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.buy_tuwen_bt:
+			// The fee and the doctor come with the doctor info, so nothing is bought before it
+			// has loaded.
+			if (mDoctorInfo == null) {
+				return;
+			}
 			// -1 means no payment layout was tapped yet.
 			if (applytype == -1) {
 				showShortToast("请选择支付方式");

@@ -91,9 +91,14 @@ public class DoctorDetailActivity extends BaseActivity {
 
 	/**
 	 * Static, so the last loaded doctor outlives this instance. It is null until a load succeeds,
-	 * and the people-info click passes it on.
+	 * and the people-info click passes it on. The service screens read it too, so a tap puts this
+	 * screen's own doctor (mLoadedInfo) back into it first.
 	 */
 	public static DoctorBean.DoctorInfo mDoctorInfo;
+	/**
+	 * The doctor of this screen, null until this screen's own load succeeds.
+	 */
+	private DoctorBean.DoctorInfo mLoadedInfo;
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.doctor_detail_activity);
@@ -122,6 +127,14 @@ public class DoctorDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		
+		// The service rows and the people-info area hand on this screen's doctor, so they wait
+		// for its load; mDoctorInfo may meanwhile hold null or another screen's doctor.
+		if (v.getId() != R.id.doctor_detail_guanzhu_btn) {
+			if (mLoadedInfo == null) {
+				return;
+			}
+			mDoctorInfo = mLoadedInfo;
+		}
 		switch (v.getId()) {
 		case R.id.doctor_detail_private_layout:
 			Intent intent = new Intent(this, PrivateDoctorActivity.class);
@@ -200,6 +213,7 @@ public class DoctorDetailActivity extends BaseActivity {
 					if (doctorDetailBean.isIsSuccess()) {
 						
 						mDoctorInfo = doctorDetailBean.getData();
+						mLoadedInfo = mDoctorInfo;
 						
 						updateDoctorInfo();
 						
