@@ -3,6 +3,7 @@ package com.fenlezo.health.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,6 +22,7 @@ import com.fenlezo.health.android.ui.home.DoctorInfoActivity;
 import com.fenlezo.health.android.ui.home.FindDoctorActivity;
 import com.fenlezo.health.android.ui.home.FindDoctorMsgListActivity;
 import com.fenlezo.health.android.ui.home.NewUserInformationActivity;
+import com.fenlezo.health.android.ui.home.PrivateDoctorActivity;
 import com.fenlezo.health.android.ui.home.QuestionAcivity;
 import com.fenlezo.health.android.ui.home.TelphoneCounselingActivity;
 import com.fenlezo.health.android.ui.home.TuWenCounselingActivity;
@@ -47,6 +49,9 @@ import static com.fenlezo.health.android.Backend.nextStartedScreen;
 import static com.fenlezo.health.android.Backend.tagNamed;
 import static com.fenlezo.health.android.Backend.tap;
 import static com.fenlezo.health.android.Backend.text;
+import static com.fenlezo.health.android.ConsultRoomJobsTest.api;
+import static com.fenlezo.health.android.ConsultRoomJobsTest.count;
+import static com.fenlezo.health.android.ConsultRoomJobsTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +247,46 @@ public class DoctorJobsTest {
 		Backend.waitFor(() -> "您的服务还没到期不能申请".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void commentListsLoadMoreAgainAfterARefresh() throws Exception {
+		DoctorDetailActivity detail = openDoctor("张明");
+		int[] rows = { R.id.doctor_detail_private_layout, R.id.doctor_detail_image_text_counseling_layout, R.id.doctor_detail_telphone_counseling_layout };
+		Class<?>[] screens = { PrivateDoctorActivity.class, TuWenCounselingActivity.class, TelphoneCounselingActivity.class };
+		int[] lists = { R.id.priavte_doctor_comment_listview, R.id.tuwen_comment_listview, R.id.telephone_comment_listview };
+		XListView[] shown = new XListView[3];
+		for (int i = 0; i < 3; i++) {
+			tap(detail, rows[i]);
+			shown[i] = (XListView) follow(detail, screens[i].asSubclass(Activity.class)).findViewById(lists[i]);
+			loaded(shown[i]);
+		}
+
+		// every comment shown, then 21 patients score each of the doctor's services: a pull shows 20 and loads the rest
+		String[][] week = { { "9", "10", "14" }, { "9", "10" }, { "14", "15" }, { "9", "10", "14" }, { "9" }, { "10", "11" }, { "10" } };
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 60);
+		for (int p = 0; p < 21; p++) {
+			MineJobsTest.newPatient();
+			day.add(Calendar.DATE, 1);
+			String at = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " " + week[(day.get(Calendar.DAY_OF_WEEK) + 5) % 7][0] + ":00";
+			String[] ids = { MineJobsTest.service("Member/ApplyPrivateDoctor/", "Member/ApplyPrivateDoctorConfirm", "mpaid", 2, "200", "mdid", "1", "day", 0),
+					MineJobsTest.service("Member/ApplyImgTextDoctor/", "Member/ApplyImgTextDoctorConfirm/", "mitid", 3, "30", "mdid", "1"),
+					MineJobsTest.service("Member/ApplyTelDoctor/", "Member/ApplyTelDoctorConfirm/", "mtaid", 4, "50", "mdid", "1", "tel", "13900000001", "selecttime", at) };
+			for (int type = 1; type <= 3; type++) { // scores of about the seed's 4.8, so the doctors keep their order
+				api("Member/InsertScore", "mid", TcApplication.getInstance().mUserMid, "token", TcApplication.getInstance().mToken, "bmid", "1",
+						"type", type, "serviceid", ids[type - 1], "score", p % 5 == 0 ? 4 : 5, "comment", "很专业");
+			}
+		}
+		for (int i = 0; i < 3; i++) {
+			int total = api("Member/GetScoreList/", "mdid", "1", "type", i + 1).getIntValue("total");
+			pull(shown[i]);
+			loaded(shown[i]);
+			assertEquals(20, count(shown[i]));
+			tap(shown[i].findViewById(R.id.xlistview_footer_content));
+			loaded(shown[i]);
+			assertEquals(Math.min(total, 40), count(shown[i]));
+		}
+	}
+
 	// ---- helpers
 
 	/** Home, find a doctor, tap the doctor's row: the detail screen with the doctor loaded. */
@@ -282,6 +327,13 @@ public class DoctorJobsTest {
 		List<String> names = new ArrayList<>();
 		for (int i = 1; i <= count; i++) names.add(((DoctorBean.DoctorInfo) list.getItemAtPosition(i)).getNickname());
 		return names.toString();
+	}
+
+	/** Pulls the list's top down past its header and lets go, as a person refreshes it. */
+	static void pull(XListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	static View windowView(int id) {

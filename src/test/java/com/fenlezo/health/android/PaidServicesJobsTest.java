@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenlezo.health.android.entity.DoctorPatientDialogBean;
 import com.fenlezo.health.android.ui.MainActivity;
 import com.fenlezo.health.android.ui.home.ConsultRoomDetailActivity;
 import com.fenlezo.health.android.ui.home.ConsultRoomDetailInforActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,6 +104,40 @@ public class PaidServicesJobsTest {
 		Backend.waitFor(() -> texts(messages).contains("白细胞3.2，其他正常"));
 		JSONObject held = api("Member/GetMemberDialogueList/", "mid", "5", "token", token(), "serviceid", "501", "type", 1);
 		assertEquals("白细胞3.2，其他正常", held.getJSONArray("list").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void chatRowsReusedForATextMessageDoNotPlayTheEarlierVoice() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0)); // every clip lasts 4 s
+		api("Member/InsertMemberDialogue/", "mid", "2", "token", MineJobsTest.tokenOf("13800000002"), "serviceid", "501", "type", 1,
+				"content", "/Upload/Audio/doctor.mp3", "mark", 2);
+		api("Member/InsertMemberDialogue/", "mid", "5", "token", token(), "serviceid", "501", "type", 1, "content", "/Upload/Audio/mine.mp3", "mark", 2);
+		MineFuWuActivity fuwu = myServices();
+		XListView list = fuwu.findViewById(R.id.fuwu_listView);
+		FindDoctorMsgListActivity chat = Robolectric.buildActivity(FindDoctorMsgListActivity.class,
+				tapRow(fuwu, list, position(list, "mpaid", "501"))).setup().get();
+		voiceRowsReusedForText(chat.findViewById(R.id.consult_room_msg_list_listview));
+		Intent toRecord = new Intent().putExtra("serviceid", "501").putExtra("type", "1");
+		PingjiaMsgListActivity record = Robolectric.buildActivity(PingjiaMsgListActivity.class, toRecord).setup().get();
+		voiceRowsReusedForText(record.findViewById(R.id.consult_room_msg_list_listview));
+	}
+
+	/** For the doctor's and the user's messages: a row drawn for a voice message, then reused for a text one, keeps the text on a tap. */
+	private static void voiceRowsReusedForText(XListView messages) {
+		Backend.waitFor(() -> messages.getAdapter().getCount() > 5);
+		for (String mid : new String[] { "2", "5" }) {
+			int voice = 0, text = 0;
+			for (int i = 1; i < messages.getAdapter().getCount() - 1; i++) {
+				DoctorPatientDialogBean.DialogDetailBean m = (DoctorPatientDialogBean.DialogDetailBean) messages.getAdapter().getItem(i);
+				if (m.getMid().equals(mid) && m.getMark() == 2) voice = i;
+				if (m.getMid().equals(mid) && m.getMark() == 0) text = i;
+			}
+			View row = messages.getAdapter().getView(text, messages.getAdapter().getView(voice, null, messages), messages);
+			TextView content = row.findViewById(R.id.consult_room_msg_list_item_content);
+			String shown = content.getText().toString();
+			tap(content);
+			assertEquals(shown, content.getText().toString());
+		}
 	}
 
 	@Test

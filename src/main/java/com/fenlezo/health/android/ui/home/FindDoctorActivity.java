@@ -119,6 +119,7 @@ public class FindDoctorActivity extends BaseActivity {
 				// being appended. notifyDataSetChanged keeps the adapter in step with the emptied
 				// list.
 				mPage = 1;
+				mListView.enablePullLoad();
 				mDoctorInfos.clear();
 				mFindDoctorAdapter.notifyDataSetChanged();
 				callGetDoctorList();
@@ -371,6 +372,9 @@ public class FindDoctorActivity extends BaseActivity {
 					}
 				} else {
 					httpError(statusCode);
+					if (mPage > 1) {
+						mPage--;
+					}
 				}
 			}
 		});

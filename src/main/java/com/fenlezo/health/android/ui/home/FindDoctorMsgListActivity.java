@@ -304,6 +304,7 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
                             // carry the voice icon from case 2.
                             viewHolderOthers.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_other_text_bg);
                             viewHolderOthers.consultRoomMsgListItemContent.setText(current.getContent());
+                            viewHolderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
                             viewHolderOthers.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             viewHolderOthers.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
                     }
@@ -356,6 +357,7 @@ public class FindDoctorMsgListActivity extends ChatBaseActivity {
                             // the recycled view may still show the voice icon.
                             viewHolderMine.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_mine_text_bg);
                             viewHolderMine.consultRoomMsgListItemContent.setText(current.getContent());
+                            viewHolderMine.consultRoomMsgListItemContent.setOnClickListener(null);
                             viewHolderMine.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             viewHolderMine.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
                     }

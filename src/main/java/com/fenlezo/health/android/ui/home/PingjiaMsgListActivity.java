@@ -195,6 +195,7 @@ public class PingjiaMsgListActivity extends ChatBaseActivity {
                         case 0: // 文本
                             viewHolderOthers.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_other_text_bg);
                             viewHolderOthers.consultRoomMsgListItemContent.setText(current.getContent());
+                            viewHolderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
                             viewHolderOthers.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             viewHolderOthers.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
 
@@ -252,6 +253,7 @@ public class PingjiaMsgListActivity extends ChatBaseActivity {
                         case 0: // 文本
                             viewHolderMine.consultRoomMsgListItemContent.setBackgroundResource(R.drawable.consult_room_msg_list_mine_text_bg);
                             viewHolderMine.consultRoomMsgListItemContent.setText(current.getContent());
+                            viewHolderMine.consultRoomMsgListItemContent.setOnClickListener(null);
                             viewHolderMine.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             viewHolderMine.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
 

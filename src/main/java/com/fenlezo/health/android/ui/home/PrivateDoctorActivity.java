@@ -116,6 +116,7 @@ public class PrivateDoctorActivity extends BaseActivity {
 				// Resetting to page 1 and clearing the list keeps the new first page from being
 				// appended after the old rows.
 				mPageIndex = 1;
+				mCommentListView.enablePullLoad();
 				scoreLists.clear();
 				mUserCommentAdapter.notifyDataSetChanged();
 				callGetScoreList();
@@ -191,6 +192,9 @@ public class PrivateDoctorActivity extends BaseActivity {
 					}
 				}else{
 					httpError(statusCode);
+					if (mPageIndex > 1) {
+						mPageIndex--;
+					}
 				}
 			}
 		});

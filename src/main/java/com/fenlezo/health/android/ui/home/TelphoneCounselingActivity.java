@@ -105,6 +105,7 @@ public class TelphoneCounselingActivity extends BaseActivity {
 				// A refresh restarts at page 1 and empties the list first, so the new first page
 				// is not appended after the old rows.
 				mPageIndex = 1;
+				mCommentListView.enablePullLoad();
 				scoreLists.clear();
 				mUserCommentAdapter.notifyDataSetChanged();
 				callGetScoreList();
@@ -251,6 +252,9 @@ public class TelphoneCounselingActivity extends BaseActivity {
 					}
 				} else {
 					httpError(statusCode);
+					if(mPageIndex>1){
+						mPageIndex--;
+					}
 				}
 			}
 		});

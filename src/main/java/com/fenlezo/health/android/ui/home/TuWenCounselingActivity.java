@@ -112,6 +112,7 @@ public class TuWenCounselingActivity extends BaseActivity {
                 // not appended after old rows. This needs startInvoke to have created scoreLists
                 // and the adapter.
                 mPageIndex = 1;
+                mCommentListView.enablePullLoad();
                 scoreLists.clear();
                 mUserCommentAdapter.notifyDataSetChanged();
                 callGetScoreList(); // 回调更新返回的数据,显示在UI上面
@@ -186,6 +187,9 @@ public class TuWenCounselingActivity extends BaseActivity {
                     }
                 } else {
                     httpError(statusCode);
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                 }
             }
         });
