@@ -91,6 +91,7 @@ public class BackendServer {
 			follows = new ArrayList<>(), services = new ArrayList<>(), orders = new ArrayList<>(), msgs = new ArrayList<>(),
 			scores = new ArrayList<>(), feedback = new ArrayList<>(), estimates = new ArrayList<>(), relations = new ArrayList<>();
 	private final Map<String, String> smsValid = new HashMap<>(), smsLast = new HashMap<>();
+	private final List<String> requestLines = new ArrayList<>();
 	private final Random random = new SecureRandom();
 	private int seq = 1000;
 	private Path media;
@@ -164,6 +165,11 @@ public class BackendServer {
 	/** The last code the SMS gateway sent to this phone (also printed to stdout), or null. */
 	public synchronized String lastSmsCode(String phone) {
 		return smsLast.get(phone);
+	}
+
+	/** The request lines served so far ("GET /path?query"), as a server's access log keeps them. */
+	public synchronized List<String> requestLines() {
+		return new ArrayList<>(requestLines);
 	}
 
 	/** The push channel (pushchannelid) the member's last login sent, where a push to them would go; or null. */
@@ -607,6 +613,9 @@ public class BackendServer {
 	private void serve(HttpExchange x) throws IOException {
 		try {
 			String path = x.getRequestURI().getPath().replaceFirst("^/+", "");
+			synchronized (this) {
+				requestLines.add(x.getRequestMethod() + " " + x.getRequestURI());
+			}
 			Req r = new Req(new JSONObject());
 			String q = x.getRequestURI().getRawQuery();
 			if (q != null) for (String kv : q.split("&")) {

@@ -63,6 +63,8 @@ public class AccountJobsTest {
 		assertEquals("13900000001", app.mPhone);
 		assertEquals(app.mToken, Sp.getString("user_token", ""));
 		assertEquals("5", Sp.getString("user_mid", ""));
+		// the password goes in the request body, not in a request line that the server's log keeps
+		assertTrue(Backend.server.requestLines().stream().noneMatch(line -> line.contains(Backend.PASSWORD_MD5)));
 
 		shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
 		Backend.idleFor(100);

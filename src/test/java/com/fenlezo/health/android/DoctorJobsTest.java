@@ -48,6 +48,7 @@ import static com.fenlezo.health.android.Backend.tagNamed;
 import static com.fenlezo.health.android.Backend.tap;
 import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a doctor, the doctor's page, phone and picture-and-text consultations (paid: Alipay answers paid here). */
@@ -240,6 +241,20 @@ public class DoctorJobsTest {
 		tap(again, R.id.pay_status_item_alipay_layout);
 		tap(again, R.id.buy_tuwen_bt);
 		Backend.waitFor(() -> "您的服务还没到期不能申请".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void salutationDialogFinishedBeforeItsListComesChoosesNothing() throws Exception {
+		Backend.start();
+		NewUserInformationActivity newUser = Robolectric.buildActivity(NewUserInformationActivity.class).setup().get();
+		newUser.findViewById(R.id.new_user_information_chenhu_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.select_hospital_rank_dialog_finishbtn).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("", text(newUser, R.id.new_user_information_chenhu_tv));
+		Backend.idleFor(100);
+		pickFirst(newUser, R.id.new_user_information_chenhu_layout, R.id.select_hospital_rank_dialog_area_picker);
+		assertEquals("本人", text(newUser, R.id.new_user_information_chenhu_tv));
 	}
 
 	// ---- helpers

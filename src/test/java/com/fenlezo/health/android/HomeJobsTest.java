@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,17 @@ public class HomeJobsTest {
 		WebView web = (WebView) ((FrameLayout) detail.findViewById(R.id.news_detail_content_group_view)).getChildAt(0);
 		Backend.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(Backend.server.url() + "News/Show/" + open.getStringExtra("news_detail_nid_code"), shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void noticesStopTurningWhenTheHomeScreenCloses() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView notice = (TextView) controller.get().findViewById(R.id.home_top_banner_content_tv);
+		Backend.waitFor(() -> notice.getText().length() > 0);
+		controller.pause().stop().destroy();
+		String shown = notice.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		assertEquals(shown, notice.getText().toString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -210,6 +212,18 @@ public class MineJobsTest {
 		assertFalse(center.isFinishing());
 	}
 
+	@Test
+	public void profileOfANewMemberAsksForAnIllness() throws Exception {
+		newPatient();
+		CenterActivity center = openCenter(openMineTab(), new ShadowActivity.IntentForResult[1]);
+		tap(center, R.id.mine_center_area_tv);
+		Dialog cities = ShadowDialog.getLatestDialog();
+		Backend.waitFor(() -> cities.findViewById(R.id.find_doctor_select_city_dialog_area_picker).getVisibility() == View.VISIBLE);
+		tap(cities.findViewById(R.id.find_doctor_select_city_dialog_finishbtn));
+		tap(center, R.id.mine_news_bt);
+		assertEquals("请至少选择一个关注项", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Registers a new patient (password 123456) and logs them in, so a test starts from a member of its own. */
 	static void newPatient() throws Exception {
 		String phone = Backend.newPhone();
@@ -314,6 +328,28 @@ public class MineJobsTest {
 	}
 
 	@Test
+	public void myServicesTabShowsOnlyItsOwnRowsWhenTappedDuringAnotherTabsLoad() throws Exception {
+		newPatient();
+		service("Member/ApplyImgTextDoctor/", null, null, 3, "20", "mdid", "2", "applytype", 0);
+		Calendar day = Calendar.getInstance();
+		do day.add(Calendar.DATE, 1); while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		String tel = service("Member/ApplyTelDoctor/", null, null, 4, "80", "mdid", "4", "applytype", 0, "tel", PATIENT,
+				"selecttime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00");
+		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class).setup().get();
+		XListView list = (XListView) fuwu.findViewById(R.id.fuwu_listView);
+		View loading = fuwu.findViewById(R.id.xlistview_header_progressbar);
+		Backend.waitFor(() -> list.getAdapter() != null && loading.getVisibility() == View.GONE);
+		synchronized (Backend.server) { // the stand-in answers after this block: the phone tab is tapped while picture and text loads
+			tap(fuwu, R.id.mine_fuwu_rb_tuwen_layout);
+			tap(fuwu, R.id.mine_fuwu_rb_dianhua_layout);
+		}
+		Backend.waitFor(() -> list.getAdapter().getCount() >= 3);
+		Backend.idleFor(300);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(tel, ((MyTelServiceListBean.MyTelServiceBean) list.getAdapter().getItem(1)).getMitaid());
+	}
+
+	@Test
 	public void myServicesAskForANewLoginWhenTheTokenExpired() throws Exception {
 		TcApplication.getInstance().mToken = "expired";
 		MineFuWuActivity fuwu = Robolectric.buildActivity(MineFuWuActivity.class).setup().get();
@@ -387,6 +423,16 @@ public class MineJobsTest {
 					: ((TextView) r.findViewById(R.id.consult_room_msg_list_item_content)).getText().toString());
 		}
 		assertEquals(new HashSet<>(Arrays.asList("您好，想请教复查的事", "picture", "这是一条语音消息，点击播放")), shown);
+		// a row that showed the voice message, scrolled back in for the text, plays nothing when tapped
+		View voiceRow = null;
+		int textRow = 0;
+		for (int i = 1; i <= 3; i++) {
+			String content = rowText(messages, i, R.id.consult_room_msg_list_item_content);
+			if (content.equals("这是一条语音消息，点击播放")) voiceRow = row(messages, i);
+			if (content.equals("您好，想请教复查的事")) textRow = i;
+		}
+		View text = messages.getAdapter().getView(textRow, voiceRow, messages).findViewById(R.id.consult_room_msg_list_item_content);
+		assertFalse(text.hasOnClickListeners());
 		JSONObject sent = call("Member/GetPrivateInfoList", "mid", "2", "token", tokenOf("13800000002"), "jsmid", app.mUserMid);
 		assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), sent.getJSONArray("list").stream().map(m -> ((JSONObject) m).getIntValue("mark")).collect(Collectors.toSet()));
 
@@ -447,5 +493,19 @@ public class MineJobsTest {
 		((EditText) help.findViewById(R.id.help_information_key_edit)).setText("没有这个词");
 		tap(help, R.id.help_information_submit_btn);
 		Backend.waitFor(() -> topics.getGroupCount() == 0);
+	}
+
+	@Test
+	public void helpSearchDropsTheOldTopicsWhileItsAnswerIsOnTheWay() throws Exception {
+		HelpInformationActivity help = Robolectric.buildActivity(HelpInformationActivity.class).setup().get();
+		ExpandableListView list = (ExpandableListView) help.findViewById(R.id.helpinformation_listview);
+		Backend.waitFor(() -> list.getChildCount() == 3);
+		((EditText) help.findViewById(R.id.help_information_key_edit)).setText("注册");
+		synchronized (Backend.server) { // the stand-in answers after this block, as a slow answer comes
+			tap(help, R.id.help_information_submit_btn);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(0, list.getChildCount());
+		}
+		Backend.waitFor(() -> list.getChildCount() == 1);
 	}
 }

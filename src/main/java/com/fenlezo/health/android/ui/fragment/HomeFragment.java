@@ -416,6 +416,15 @@ public class HomeFragment extends BaseFragment
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The rotation ends with the view; a new view loads the notices and starts a new timer.
+        if (mCountTimer != null)
+            mCountTimer.cancel();
+    }
+
     /**
      * 首页通告信息轮换
      */

@@ -247,7 +247,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// sent.
 		File imageFile = new File(path);
 		if (imageFile.exists()) {
-			// This dialog is closed in UpdateHeadPic's callback, not in the upload listener below.
+			// This dialog is closed in UpdateHeadPic's callback, or in the upload listener below when
+			// the upload fails.
 			showLoadDialog();
 			((MainActivity) mActivity).getIhttpClient().postFile(mActivity,
 					"Other/PostFile/", imageFile,
@@ -261,9 +262,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 									// UpdateHeadPic then binds that path to the member.
 									UpdateHeadPic(poBean.getData());
 								} else {
+									dismissLoadDialog();
 									showErrorToast(poBean);
 								}
 							} else {
+								dismissLoadDialog();
 								httpError(statusCode);
 							}
 						}

@@ -186,7 +186,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 								// The server's template overrides the layout type passed in the
 								// arguments.
 								mViewTypeCode = bean.getTemplate();
-								// Appends rather than replaces the items already held.
+								// Replaces the items an earlier view of this page held.
+								mNewInfos.clear();
 								mNewInfos.addAll(bean.getList());
 								updateNewsList();
 							} else {
@@ -244,8 +245,9 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		mTitleTv = (TextView) mParentLayout
 				.findViewById(R.id.news_list_fragment_type_title_tv);
 
-		// These are the five text slots. Each one's child 0 must be the title TextView and child 1
-		// the source TextView.
+		// These are the five text slots, in place of those an earlier view of this page had. Each
+		// one's child 0 must be the title TextView and child 1 the source TextView.
+		mParentLayoutList.clear();
 		int[] parentIds = { R.id.news_list_fragment_type_one_layout,
 				R.id.news_list_fragment_type_two_layout,
 				R.id.news_list_fragment_type_three_layout,

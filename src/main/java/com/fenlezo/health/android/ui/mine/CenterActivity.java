@@ -259,10 +259,12 @@ public class CenterActivity extends BaseActivity {
 		yinhangEt.setText(mUserInfo.getBankcard());
 
 		// The attention string is comma-separated ids, e.g. "3,7" gives keys "3" and "7". An empty
-		// string still yields one key, "".
+		// string gives no key.
 		String[] array = mUserInfo.getAttention().split(",");
 		for (String string : array) {
-			mUserGuanZhuMap.put(string, "");
+			if (!TextUtils.isEmpty(string)) {
+				mUserGuanZhuMap.put(string, "");
+			}
 		}
 
 		// Reuses a loaded list; otherwise fetches it, and the fetch builds the boxes when it

@@ -62,8 +62,9 @@ public class HelpInformationActivity extends BaseActivity {
     @OnClick(R.id.help_information_submit_btn)
     public void helpInfoOnClick() {
         // Cleared before the new search because onSuccess appends. Without this, each submit would
-        // add its results under the old ones.
+        // add its results under the old ones. The list is told, so the old rows go at once.
         mHelpInfoList.clear();
+        mAdapter.notifyDataSetChanged();
         closeSoftBoard(mKeyEdit);
         callGetHelpList();
     }

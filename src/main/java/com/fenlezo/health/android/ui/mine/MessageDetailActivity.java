@@ -212,11 +212,13 @@ public class MessageDetailActivity extends ChatBaseActivity {
                             holderOthers.consultRoomMsgListItemContent.setText(current.getContent());
                             holderOthers.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             holderOthers.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
+                            holderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
                             break;
                         case 1:
                             IImageLoad.loadImage(IMAGE_ROOT_URI + current.getContent(), holderOthers.consultRoomMsgListItemContentImage);
                             holderOthers.consultRoomMsgListItemContent.setVisibility(View.GONE);
                             holderOthers.consultRoomMsgListItemContentImage.setVisibility(View.VISIBLE);
+                            holderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
                             break;
                         case 2:
                             final VoicePlayer player = holderOthers.player;
@@ -258,11 +260,13 @@ public class MessageDetailActivity extends ChatBaseActivity {
                             holderMine.consultRoomMsgListItemContent.setText(current.getContent());
                             holderMine.consultRoomMsgListItemContent.setVisibility(View.VISIBLE);
                             holderMine.consultRoomMsgListItemContentImage.setVisibility(View.GONE);
+                            holderMine.consultRoomMsgListItemContent.setOnClickListener(null);
                             break;
                         case 1:
                             IImageLoad.loadImage(IMAGE_ROOT_URI + current.getContent(), holderMine.consultRoomMsgListItemContentImage);
                             holderMine.consultRoomMsgListItemContent.setVisibility(View.GONE);
                             holderMine.consultRoomMsgListItemContentImage.setVisibility(View.VISIBLE);
+                            holderMine.consultRoomMsgListItemContent.setOnClickListener(null);
                             break;
                         case 2:
                             final VoicePlayer player = holderMine.player;

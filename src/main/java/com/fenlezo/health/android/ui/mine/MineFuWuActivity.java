@@ -74,7 +74,8 @@ public class MineFuWuActivity extends BaseActivity {
 
 	/**
 	 * 1-based page. Refresh resets it to 1 and load-more increments it before requesting. The
-	 * response handler uses mPageIndex == 1 to decide which list indicator to stop.
+	 * response handler uses the page its request sent (1 or not) to decide which list indicator
+	 * to stop.
 	 */
 	private int mPageIndex = 1;
 	/**
@@ -157,8 +158,10 @@ public class MineFuWuActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// Page resets to 1 and the list is emptied before the request, because responses
-				// are appended. Notifying first removes stale rows while the reload runs.
+				// are appended. Notifying first removes stale rows while the reload runs. Load-more,
+				// turned off at the end of a list or by a failure, is on again.
 				mPageIndex = 1;
+				mListView.enablePullLoad();
 				switch (serviceType) {
 				case 0:
 					servicePrivateListData.clear();
@@ -367,6 +370,9 @@ public class MineFuWuActivity extends BaseActivity {
 					break;
 				case 2:
 					// 电话
+					if (position == 0) {
+						break;
+					}
 					MyTelServiceListBean.MyTelServiceBean mMyTelServiceBean = (MyTelServiceListBean.MyTelServiceBean) ((Adapter) parent
 							.getAdapter()).getItem(position);
 					// On the phone tab only unpaid rows react to a tap.
@@ -593,16 +599,23 @@ public class MineFuWuActivity extends BaseActivity {
 		httpRequest.addRequestParams("token", TcApplication.getInstance().mToken);
 		httpRequest.addRequestParams("page", mPageIndex + "");
 		httpRequest.addRequestParams("row", mRow + "");
+		// The tab and page this request is for. Once the user has moved to another tab (which
+		// loads its own list, and this one's again when it is shown) or refreshed, the answer
+		// only stops its indicator.
+		final int type = serviceType, page = mPageIndex;
 		mIhttpClient.httpGet(MineFuWuActivity.this, httpRequest,
 				new IHttpClient.IHttpClientListener() {
 
 					@Override
 					public void onSuccess(int statusCode, String responseValue) {
 						// Page 1 can only come from a refresh; later pages come from load-more.
-						if (mPageIndex == 1) {
+						if (page == 1) {
 							mListView.stopRefresh();
 						} else {
 							mListView.stopLoadMore();
+						}
+						if (type != serviceType || page != mPageIndex) {
+							return;
 						}
 						if (statusCode == 200) {
 							switch (serviceType) {
@@ -613,9 +626,9 @@ public class MineFuWuActivity extends BaseActivity {
 									final List<ServicePrivateBean.PrivateBean> list = bean
 											.getList();
 									servicePrivateListData.addAll(list);
-									// Compares the total list size. For example, a first page of
-									// 12 rows gives 12 < 20, so load-more is turned off.
-									if (servicePrivateListData.size() < mRow) {
+									// Compares this page's size. For example, a page of 12 rows
+									// gives 12 < 20, so load-more is turned off.
+									if (list.size() < mRow) {
 										mListView.disablePullLoad();
 									}
 									mPrivateDoctorAdapter
@@ -635,7 +648,7 @@ public class MineFuWuActivity extends BaseActivity {
 											.getList();
 									imgTextListData.addAll(list);
 									imgTextAdapter.refresh(imgTextListData);
-									if (imgTextListData.size() < mRow) {
+									if (list.size() < mRow) {
 										mListView.disablePullLoad();
 									}
 								} else {
@@ -654,7 +667,7 @@ public class MineFuWuActivity extends BaseActivity {
 									myTelServiceListData.addAll(list);
 									myTelAdapter
 											.refresh(myTelServiceListData);
-									if (myTelServiceListData.size() < mRow) {
+									if (list.size() < mRow) {
 										mListView.disablePullLoad();
 									}
 								} else {
@@ -672,7 +685,7 @@ public class MineFuWuActivity extends BaseActivity {
 											.getList();
 									huizhenServiceListData.addAll(list);
 									huiZhenAdapter.refresh(huizhenServiceListData);
-									if (huizhenServiceListData.size() < mRow) {
+									if (list.size() < mRow) {
 										mListView.disablePullLoad();
 									}
 								} else {
@@ -685,6 +698,10 @@ public class MineFuWuActivity extends BaseActivity {
 								break;
 							}
 						} else {
+							// A later page that failed is asked for again by the next load-more.
+							if (mPageIndex > 1) {
+								mPageIndex--;
+							}
 							httpError(statusCode);
 						}
 					}

@@ -109,8 +109,9 @@ public class MineNotificationActivity extends BaseActivity implements RadioGroup
             @Override
             public void onRefresh() {
                 // Resetting to 1 makes the response handler stop the refresh indicator and replace
-                // the list.
+                // the list. Load-more, turned off by a failed result, is on again.
                 mPageIndex = 1;
+                mListView.enablePullLoad();
                 getNoticeListData();
 
             }
@@ -207,8 +208,8 @@ public class MineNotificationActivity extends BaseActivity implements RadioGroup
     };
 
     /**
-     * Fetches one page of notices for the current user. mPageIndex decides which indicator stops
-     * and whether the list is replaced.
+     * Fetches one page of notices for the current user. The page it asks for (mPageIndex) decides
+     * which indicator stops and whether the list is replaced.
      */
     private void getNoticeListData() {
         IHttpRequest httpRequest = new IHttpRequest();
@@ -217,15 +218,21 @@ public class MineNotificationActivity extends BaseActivity implements RadioGroup
         httpRequest.addRequestParams("token", TcApplication.getInstance().mToken);
         httpRequest.addRequestParams("page", mPageIndex + "");
         httpRequest.addRequestParams("row", mRow + "");
+        // The page this request asks for. A later page's answer that comes after a refresh has
+        // reset the page only stops its indicator.
+        final int page = mPageIndex;
         mIhttpClient.httpGet(MineNotificationActivity.this, httpRequest, new IHttpClient.IHttpClientListener() {
             @Override
             public void onSuccess(int statusCode, String responseValue) {
                 // The indicator is stopped before the status check, so it ends on every success
                 // callback, whatever the code.
-                if (mPageIndex == 1) {
+                if (page == 1) {
                     mListView.stopRefresh();
                 } else {
                     mListView.stopLoadMore();
+                }
+                if (page != mPageIndex) {
+                    return;
                 }
                 if (statusCode == 200) {
                     NoticeBean noticeBean = IJsonParse.fromJson(responseValue, NoticeBean.class);
@@ -242,6 +249,10 @@ public class MineNotificationActivity extends BaseActivity implements RadioGroup
                         showErrorToast(noticeBean);
                     }
                 } else {
+                    // A later page that failed is asked for again by the next load-more.
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     httpError(statusCode);
                 }
             }

@@ -82,13 +82,13 @@ public class UserLoginActivity extends BaseActivity{
 		}else{
 			showLoadDialog();
 			IHttpRequest httpRequest = new IHttpRequest();
-			httpRequest.addRequestParams("username", mAccountEdit.getText().toString().trim());
-			httpRequest.addRequestParams("pwd", Constants.encodeMD5(mPasswordEdit.getText().toString().trim(),true));
-			httpRequest.addRequestParams("type", "0");
-			httpRequest.addRequestParams("logintype", "0");
-			httpRequest.addRequestParams("pushchannelid", mPushId);
+			httpRequest.addJsonProperty("username", mAccountEdit.getText().toString().trim());
+			httpRequest.addJsonProperty("pwd", Constants.encodeMD5(mPasswordEdit.getText().toString().trim(),true));
+			httpRequest.addJsonProperty("type", "0");
+			httpRequest.addJsonProperty("logintype", "0");
+			httpRequest.addJsonProperty("pushchannelid", mPushId);
 			httpRequest.mApiValue = "Member/Login";
-			mIhttpClient.httpGet(this, httpRequest, new IHttpClient.IHttpClientListener() {
+			mIhttpClient.httpPost(this, httpRequest, new IHttpClient.IHttpClientListener() {
 				@Override
 				public void onSuccess(int statusCode, String responseValue) {
 					dismissLoadDialog();

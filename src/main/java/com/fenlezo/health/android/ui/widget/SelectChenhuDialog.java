@@ -68,7 +68,7 @@ public class SelectChenhuDialog extends Dialog {
 		});
 		findViewById(R.id.select_hospital_rank_dialog_finishbtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mDictionaryListener != null) {
+				if (mDictionaryListener != null && mDictionaries != null) {
 					DictionaryBean.Dictionary dictionary = mDictionaries.get(mSelectAreaIndex);
 					mDictionaryListener.selectDictionaryCallBack(dictionary.getDid(), dictionary.getDname());
 				}
