@@ -53,6 +53,7 @@ import static com.fenlezo.health.android.ConsultRoomJobsTest.api;
 import static com.fenlezo.health.android.ConsultRoomJobsTest.count;
 import static com.fenlezo.health.android.ConsultRoomJobsTest.loaded;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +298,20 @@ public class DoctorJobsTest {
 			loaded(shown[i]);
 			assertEquals(Math.min(total, 40), count(shown[i]));
 		}
+	}
+
+	@Test
+	public void salutationDialogFinishedBeforeItsListComesChoosesNothing() throws Exception {
+		Backend.start();
+		NewUserInformationActivity newUser = Robolectric.buildActivity(NewUserInformationActivity.class).setup().get();
+		newUser.findViewById(R.id.new_user_information_chenhu_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.select_hospital_rank_dialog_finishbtn).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("", text(newUser, R.id.new_user_information_chenhu_tv));
+		Backend.idleFor(100);
+		pickFirst(newUser, R.id.new_user_information_chenhu_layout, R.id.select_hospital_rank_dialog_area_picker);
+		assertEquals("本人", text(newUser, R.id.new_user_information_chenhu_tv));
 	}
 
 	// ---- helpers
