@@ -91,6 +91,7 @@ public class BackendServer {
 			follows = new ArrayList<>(), services = new ArrayList<>(), orders = new ArrayList<>(), msgs = new ArrayList<>(),
 			scores = new ArrayList<>(), feedback = new ArrayList<>(), estimates = new ArrayList<>(), relations = new ArrayList<>();
 	private final Map<String, String> smsValid = new HashMap<>(), smsLast = new HashMap<>();
+	private final Set<String> pageNext = new HashSet<>();
 	private final Random random = new SecureRandom();
 	private int seq = 1000;
 	private Path media;
@@ -170,6 +171,11 @@ public class BackendServer {
 	public synchronized String pushChannel(String phone) {
 		JSONObject m = byPhone(phone);
 		return m == null ? null : m.getString("pushchannelid");
+	}
+
+	/** The next call of this path is answered with an HTML page at HTTP 200, as a Wi-Fi login page in the way sends. */
+	public synchronized void answerNextWithAPage(String path) {
+		pageNext.add(path);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -619,6 +625,10 @@ public class BackendServer {
 			if (h != null) {
 				JSONObject res;
 				synchronized (this) {
+					if (pageNext.remove(path)) {
+						send(x, 200, "text/html;charset=utf-8", "<html><body>请登录 Wi-Fi</body></html>".getBytes(UTF_8));
+						return;
+					}
 					try {
 						if (r.body.length > 0 && !r.type.startsWith("multipart/")) r.p.putAll(JSON.parseObject(new String(r.body, UTF_8)));
 						res = h.handle(r);

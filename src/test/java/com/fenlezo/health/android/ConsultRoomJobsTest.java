@@ -3,11 +3,13 @@ package com.fenlezo.health.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +52,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -271,6 +279,39 @@ public class ConsultRoomJobsTest {
 		Backend.idleFor(1000);
 		assertEquals(0, api("Clinic/GetClinicJiaoLiuList", "mid", me()[0], "token", me()[1], "ccid", ccid).getIntValue("total"));
 		assertEquals(recordings, talk.getObbDir().listFiles().length);
+	}
+
+	@Test
+	@Config(shadows = MediaScanner.class)
+	public void talkSendsACameraPictureCroppedWhileTheScreenWasRebuilt() throws Exception {
+		String ccid = openRoom(login("13800000004"))[1];
+		ActivityController<ConsultRoomMsgListActivity> screen = Robolectric.buildActivity(ConsultRoomMsgListActivity.class,
+				new Intent().putExtra("ccid", ccid)).setup();
+		ConsultRoomMsgListActivity talk = screen.get();
+		loaded(talk.findViewById(R.id.consult_room_msg_list_listview));
+		tap(talk, R.id.consult_room_msg_list_add_btn);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.idleFor(20);
+		Intent camera = shadowOf(talk).getNextStartedActivityForResult().intent;
+		Files.copy(photo().toPath(), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(talk).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(talk).getNextStartedActivityForResult().intent;
+
+		// the system drops the screen behind the crop screen and builds it again for the crop's result
+		ConsultRoomMsgListActivity again = screen.recreate().get();
+		XListView msgs = again.findViewById(R.id.consult_room_msg_list_listview);
+		loaded(msgs);
+		shadowOf(again).receiveResult(crop, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> at(msgs, 1) > 0);
+	}
+
+	/** The phone's media store as the system hands it the file a camera is to write: the camera is given that file. */
+	@Implements(MediaStore.class)
+	public static class MediaScanner {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
+		}
 	}
 
 	// ---- helpers ----

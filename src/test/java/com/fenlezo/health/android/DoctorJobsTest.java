@@ -3,6 +3,7 @@ package com.fenlezo.health.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -98,6 +99,16 @@ public class DoctorJobsTest {
 	}
 
 	@Test
+	public void aBrokenAnswerToTheDoctorListIsToldAsTheServerError() throws Exception {
+		Backend.start().answerNextWithAPage("Member/GetMemberDoctorList");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main, R.id.home_fragment_find_doctor_btn);
+		FindDoctorActivity find = follow(main, FindDoctorActivity.class);
+		assertEquals("[]", waitForNames((XListView) find.findViewById(R.id.find_doctor_listview), 0));
+		assertEquals("服务器那边出错了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void doctorDetailShowsServicesFollowsAndFullProfile() throws Exception {
 		DoctorDetailActivity detail = openDoctor("李华");
 		assertEquals("省中心医院", text(detail, R.id.doctor_detail_his_name_tv));
@@ -130,6 +141,12 @@ public class DoctorJobsTest {
 		DoctorInfoActivity info = follow(detail, DoctorInfoActivity.class);
 		assertEquals("医学硕士", text(info, R.id.doctor_info_educationa_tv));
 		assertEquals("胃肠肿瘤化疗方案", text(info, R.id.doctor_info_research_tv));
+		// the doctor crosses to that screen in a parcel, as Android carries it: the services' open states come along
+		Parcel parcel = Parcel.obtain();
+		info.getIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		DoctorBean.DoctorInfo doctor = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra(DoctorInfoActivity.DOCTOR_INFO_OBJECT);
+		assertEquals("1 1 0", doctor.getSrisopen() + " " + doctor.getTwisopen() + " " + doctor.getDhisopen());
 	}
 
 	@Test

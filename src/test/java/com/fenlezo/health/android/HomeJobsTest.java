@@ -233,6 +233,28 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void pushWithNoTaskOfTheAppOrNoFieldsIsStillTaken() throws Exception {
+		Backend.login("13900000001");
+		for (String flag : new String[]{"push_message_status", "push_notification_status", "push_service_status"}) Sp.putString(flag, "");
+		// The system lists no task of this app: the flag waits for the app, an opened notice opens its screen.
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.emptyList());
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 2);
+		assertEquals("new", Sp.getString("push_notification_status", ""));
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, 2);
+		assertEquals(MineNotificationActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+		// A push with none of the app's fields stores no flag; opened, it opens the app.
+		onTop(MainActivity.class);
+		for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+			Backend.idleFor(50);
+		}
+		assertEquals("", Sp.getString("push_message_status", "") + Sp.getString("push_service_status", ""));
+		assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void pushStoresFlagsTellsTheTopScreenAndOpensItsScreen() throws Exception {
 		// A registration id is stored and goes with the next login.
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)

@@ -107,10 +107,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.setMessage(msg);
 
         }
 
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
 
     }
@@ -280,6 +280,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         super.onDestroy();
 
         mIhttpClient.cancel();
+
+        dismissLoadDialog();
 
         ButterKnife.reset(this);
 

@@ -88,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
                 startActivity(intent);
                 break;
             default:
+                showShortToast(baseBean.getMsg());
                 break;
         }
 
@@ -129,10 +130,10 @@ public abstract class BaseFragment extends Fragment {
             mProgressDialog = new ProgressDialog(mActivity);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.setMessage(msg);
 
         }
 
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
 
     }
@@ -145,6 +146,14 @@ public abstract class BaseFragment extends Fragment {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        dismissLoadDialog();
 
     }
 

@@ -251,13 +251,21 @@ public abstract class ChatBaseActivity extends BaseActivity {
                         mp3Recorder.startRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // 录音没能开始（如麦克风被占用）：回到空闲并提示
+                        consultRoomMsgListPressVoice.setBackgroundResource(R.drawable.consult_room_press_speak_normal);
+                        consultRoomPressOrCancelSpeak.setVisibility(View.GONE);
+                        this.flag = 1;
+                        showShortToast("录音失败");
                     }
 
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP && this.flag == 2) {
+            } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.flag == 2) {
                 consultRoomMsgListPressVoice.setBackgroundResource(R.drawable.consult_room_press_speak_normal);
                 consultRoomPressOrCancelSpeak.setVisibility(View.GONE);
                 this.flag = 1;
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isSureSendVoice = false;// 手势被系统取消：停止录音，不发送
+                }
                 try {
                     mp3Recorder.stopRecording();
                     sendRecordVoice();
@@ -400,6 +408,16 @@ public abstract class ChatBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Fields are null until this binding runs.
         ButterKnife.inject(this);
+        // The camera or crop screen may outlive this one: the picture's URI comes back with the saved state.
+        if (savedInstanceState != null) {
+            mImageURI = savedInstanceState.getParcelable("image_uri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", mImageURI);
     }
 
     @Override

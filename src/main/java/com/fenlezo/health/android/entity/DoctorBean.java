@@ -249,6 +249,7 @@ public class DoctorBean extends BaseBean {
             dest.writeString(this.dhisopen);
             dest.writeString(this.dhminute);
             dest.writeString(this.dhmoney);
+            dest.writeString(this.srisopen);
         }
 
         /**
@@ -280,6 +281,7 @@ public class DoctorBean extends BaseBean {
             this.dhisopen = in.readString();
             this.dhminute = in.readString();
             this.dhmoney = in.readString();
+            this.srisopen = in.readString();
         }
 
         /**

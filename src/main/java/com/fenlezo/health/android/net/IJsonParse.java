@@ -17,8 +17,8 @@ public class IJsonParse {
 			t = JSONObject.parseObject(responseValue, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 如果解析出错，返回基础的对象，确保结果不为null
-			t = (T) new BaseBean(false, 1, "服务器那边出错了");
+			// 如果解析出错，返回所要类型的对象，只带基础的出错信息，确保结果不为null
+			t = JSONObject.parseObject(JSONObject.toJSONString(new BaseBean(false, 1, "服务器那边出错了")), clazz);
 		}
 		return t;
 	}

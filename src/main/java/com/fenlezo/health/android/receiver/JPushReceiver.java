@@ -44,7 +44,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			String strBundleInfo = bundle.getString("cn.jpush.android.EXTRA");
 			JSONObject jsonBundleInfo = JSONObject.parseObject(strBundleInfo);
-			int type = jsonBundleInfo.getIntValue("type");
+			int type = jsonBundleInfo == null ? 0 : jsonBundleInfo.getIntValue("type");	//没有附加字段时不属任何类型
 			Intent refreshIntent = new Intent();
 			refreshIntent.putExtra(JPUSH_RECEIVER_NEWACTIVITY_STATUS_CODE, type);
 			if(isAppRunning(context)){//应用程序在前台
@@ -115,7 +115,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			if (TcApplication.getInstance().isUserLogin()) {
 				String strBundleInfo = bundle.getString("cn.jpush.android.EXTRA");
 				JSONObject jsonBundleInfo = JSONObject.parseObject(strBundleInfo);
-				int type = jsonBundleInfo.getIntValue("type");
+				int type = jsonBundleInfo == null ? 0 : jsonBundleInfo.getIntValue("type");
 				Intent openIntent = new Intent();
 				if (!isAppRunning(context)) {
 					openIntent.putExtra(JPUSH_RECEIVER_NEWACTIVITY_STATUS_CODE, JPUSH_RECEIVER_NEWACTIVITY_STATUS_CODE);
@@ -184,6 +184,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager)_context.getSystemService(Context.ACTIVITY_SERVICE);
         //若要获取多个正在运行的Task，则传入要获取的Task的个数  
 		 List<ActivityManager.RunningTaskInfo> runningTask = activityManager.getRunningTasks(1);
+		 if (runningTask.isEmpty()) return false;	//本应用没有任务时列表为空
 		 ActivityManager.RunningTaskInfo topTI = runningTask.get(0);
 	     ComponentName topCN = topTI.topActivity;
 	     return topCN.getClassName().equals(strtopActivity);
@@ -195,6 +196,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		boolean _isAppRunning = false;
 		ActivityManager activityManager = (ActivityManager) _context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+		if (runningTasks.isEmpty()) return false;	//本应用没有任务时列表为空
 		ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
 		ComponentName topActivity = runningTaskInfo.topActivity;
 		String packageName = topActivity.getPackageName();

@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -127,33 +130,43 @@ public class ShareUtil {
         Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(mContext);
         // Without a valid saved token, authorization runs first and then retries this share.
         if(mAccessToken.isSessionValid()){
-            StatusesAPI mStatusesAPI = new StatusesAPI(mContext, APP_KEY_WEIBO, mAccessToken);
+            final StatusesAPI mStatusesAPI = new StatusesAPI(mContext, APP_KEY_WEIBO, mAccessToken);
             // An empty photoUrl uses a bundled drawable, otherwise the path is appended to the
-            // image server base. loadImageSync blocks the calling thread until loading finishes.
+            // image server base. The image loads off the calling thread; the post goes when it is
+            // loaded, or without an image when it fails.
             String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
-            // The post text is title, content and link, each on its own line.
-            mStatusesAPI.upload(text+"\n"+content+"\n"+url, bitmap, null, null,  new RequestListener() {
+            ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                 @Override
-                public void onComplete(String response) {
-                    if(!TextUtils.isEmpty(response)) {
-                        // Success is recognised only by a reply beginning with a created_at field.
-                        // Any other non-empty reply is shown as the error, and an empty reply
-                        // shows nothing.
-                        if (response.startsWith("{\"created_at\"")) {
-                            // 调用成功，返回json串
-                            Toast.makeText(mContext,R.string.share_success_by_weibo,Toast.LENGTH_SHORT).show();
-                        } else {
-                            // 调用返回失败，返回值是错误信息
-                            Toast.makeText(mContext, response,Toast.LENGTH_SHORT).show();
-                        }
-                    }
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
                 }
 
                 @Override
-                public void onWeiboException(WeiboException e) {
-                    LogUtil.e("", e.getMessage());
-                    Toast.makeText(mContext,R.string.share_failed_by_weibo,Toast.LENGTH_SHORT).show();
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    // The post text is title, content and link, each on its own line.
+                    mStatusesAPI.upload(text+"\n"+content+"\n"+url, bitmap, null, null,  new RequestListener() {
+                        @Override
+                        public void onComplete(String response) {
+                            if(!TextUtils.isEmpty(response)) {
+                                // Success is recognised only by a reply beginning with a created_at field.
+                                // Any other non-empty reply is shown as the error, and an empty reply
+                                // shows nothing.
+                                if (response.startsWith("{\"created_at\"")) {
+                                    // 调用成功，返回json串
+                                    Toast.makeText(mContext,R.string.share_success_by_weibo,Toast.LENGTH_SHORT).show();
+                                } else {
+                                    // 调用返回失败，返回值是错误信息
+                                    Toast.makeText(mContext, response,Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onWeiboException(WeiboException e) {
+                            LogUtil.e("", e.getMessage());
+                            Toast.makeText(mContext,R.string.share_failed_by_weibo,Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         }else {
@@ -183,24 +196,33 @@ public class ShareUtil {
             msg.thumbData = bmpToByteArray(thumb, true);
             //加载缩略图
             String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
-            // The thumbnail is requested at 150x150. If it fails to load, the bundled default
-            // drawable is loaded instead.
+            // The thumbnail is requested at 150x150, off the calling thread; the request goes when
+            // it is loaded. If it fails to load, the bundled default drawable is loaded instead.
             ImageSize imageSize = new ImageSize(150,150);
-            Bitmap asyncThumb = ImageLoader.getInstance().loadImageSync(imageUrl,imageSize);
-            if(asyncThumb == null){
-                //加载失败显示默认图片
-                asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
-            }
-            msg.setThumbImage(asyncThumb);
+            ImageLoader.getInstance().loadImage(imageUrl, imageSize, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
+                }
 
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            // The timestamp makes each transaction id distinct per millisecond.
-            req.transaction = "webpage" + System.currentTimeMillis();
-            req.message = msg;
-            // The session scene sends to a chat. shareToMomentsURL differs only in its logo and
-            // the timeline scene.
-            req.scene = SendMessageToWX.Req.WXSceneSession;
-            mWxAPI.sendReq(req);
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap asyncThumb) {
+                    if(asyncThumb == null){
+                        //加载失败显示默认图片
+                        asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
+                    }
+                    msg.setThumbImage(asyncThumb);
+
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    // The timestamp makes each transaction id distinct per millisecond.
+                    req.transaction = "webpage" + System.currentTimeMillis();
+                    req.message = msg;
+                    // The session scene sends to a chat. shareToMomentsURL differs only in its logo and
+                    // the timeline scene.
+                    req.scene = SendMessageToWX.Req.WXSceneSession;
+                    mWxAPI.sendReq(req);
+                }
+            });
         }
     }
 
@@ -225,18 +247,27 @@ public class ShareUtil {
             //加载缩略图
             String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
             ImageSize imageSize = new ImageSize(150,150);
-            Bitmap asyncThumb = ImageLoader.getInstance().loadImageSync(imageUrl,imageSize);
-            if(asyncThumb == null){
-                //加载失败显示默认图片
-                asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
-            }
-            msg.setThumbImage(asyncThumb);
+            ImageLoader.getInstance().loadImage(imageUrl, imageSize, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
+                }
 
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = "webpage" + System.currentTimeMillis();
-            req.message = msg;
-            req.scene = SendMessageToWX.Req.WXSceneTimeline;
-            mWxAPI.sendReq(req);
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap asyncThumb) {
+                    if(asyncThumb == null){
+                        //加载失败显示默认图片
+                        asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
+                    }
+                    msg.setThumbImage(asyncThumb);
+
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = "webpage" + System.currentTimeMillis();
+                    req.message = msg;
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    mWxAPI.sendReq(req);
+                }
+            });
         }
     }
 
