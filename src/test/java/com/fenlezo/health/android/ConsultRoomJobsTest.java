@@ -58,10 +58,11 @@ import static com.fenlezo.health.android.Backend.tap;
 import static com.fenlezo.health.android.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consult rooms: the list, creating a room, its messages (a room's applications: PaidServicesJobsTest). */
+/** Consult rooms: the list, creating a room, choosing its doctors, its messages (the seed's rooms and applications: PaidServicesJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ConsultRoomJobsTest {
@@ -180,6 +181,24 @@ public class ConsultRoomJobsTest {
 	}
 
 	@Test
+	public void aPhotoAddedAfterARefusedReleaseIsSentToo() throws Exception {
+		CreateConsultActivity create = Robolectric.buildActivity(CreateConsultActivity.class).setup().get();
+		fill(create, "肺癌", "咳嗽两周", "要做哪些检查", "0");
+		addPhoto(create);
+		tap(create, R.id.pay_status_item_upay_layout);
+		tap(create, R.id.create_consult_nextstep_tv);
+		Backend.waitFor(() -> "请填写金额和医生人数".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) create.findViewById(R.id.create_consult_price_edit)).setText("120");
+		addPhoto(create);
+		tap(create, R.id.create_consult_nextstep_tv);
+		Intent pay = started(create, PayActivity.class);
+		shadowOf(create).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		Backend.waitFor(create::isFinishing);
+		String cid = api("Clinic/GetMyClinicList/", "mid", me()[0], "token", me()[1]).getJSONArray("list").getJSONObject(0).getString("cid");
+		assertEquals(2, api("Clinic/GetClinicInfo/", "cid", cid).getJSONObject("data").getJSONArray("imgpic").size());
+	}
+
+	@Test
 	public void createChecksFieldsAndUnpaidRoomStaysOutOfMine() throws Exception {
 		CreateConsultActivity create = Robolectric.buildActivity(CreateConsultActivity.class).setup().get();
 		String[] fields = {"胃癌", "未付款的病情", "问题", "80"};
@@ -208,6 +227,31 @@ public class ConsultRoomJobsTest {
 		assertFalse(create.isFinishing());
 		JSONArray mine = api("Clinic/GetMyClinicList/", "mid", me()[0], "token", me()[1]).getJSONArray("list");
 		for (Object o : mine) assertFalse("未付款的病情".equals(((JSONObject) o).getString("actuality")));
+	}
+
+	// ---- choosing a room's doctors (on the seed's rooms: PaidServicesJobsTest) ----
+
+	@Test
+	public void aTickedDoctorScrolledAwayAndBackIsSentOnce() throws Exception {
+		String cid = paidRoom(me(), "3", 1, new JSONArray());
+		for (String phone : new String[] {"13800000001", "13800000002", "13800000003", "13800000004"}) {
+			String[] doctor = login(phone);
+			api("Clinic/Apply", "mid", doctor[0], "token", doctor[1], "cid", cid, "content", "可以参与会诊");
+		}
+		Intent in = new Intent().putExtra("cid", Integer.parseInt(cid));
+		ConsultRoomDetailActivity detail = Robolectric.buildActivity(ConsultRoomDetailActivity.class, in).setup().get();
+		XListView replies = detail.findViewById(R.id.consult_room_mine_doctor_reply_listView);
+		Backend.waitFor(() -> replies.getChildCount() > 3);
+		replies.getChildAt(1).findViewById(R.id.doctor_reply_list_item_check).performClick();
+		// four doctors fill more than the list: down to the last one and back up
+		replies.scrollListBy(300);
+		Backend.idleFor(50);
+		replies.scrollListBy(-300);
+		Backend.idleFor(50);
+		tap(detail, R.id.consult_room_start_consult);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(ConsultRoomMsgListActivity.class.getName(), nextStartedScreen(detail));
 	}
 
 	// ---- job 3: room messages ----
@@ -257,6 +301,28 @@ public class ConsultRoomJobsTest {
 	}
 
 	@Test
+	public void aTextInTheRowAVoiceLeftIsNoVoice() throws Exception {
+		String ccid = openRoom(login("13800000002"))[1];
+		for (int i = 1; i <= 9; i++)
+			api("Clinic/InsertJiaoLiu", "mid", me()[0], "token", me()[1], "ccid", ccid, "content", "第" + i + "条", "mark", 0);
+		Thread.sleep(1100); // the voice a second later, the last message
+		api("Clinic/InsertJiaoLiu", "mid", me()[0], "token", me()[1], "ccid", ccid, "content", "/Upload/Audio/1.mp3", "mark", 2);
+		Intent in = new Intent().putExtra("ccid", ccid);
+		ConsultRoomMsgListActivity talk = Robolectric.buildActivity(ConsultRoomMsgListActivity.class, in).setup().get();
+		XListView msgs = talk.findViewById(R.id.consult_room_msg_list_listview);
+		loaded(msgs);
+		View voice = msgs.getChildAt(at(msgs, 2) - msgs.getFirstVisiblePosition());
+		// scrolled up until the voice is gone below: its row comes back above for a text
+		msgs.scrollListBy(voice.getTop() - msgs.getHeight() - 1);
+		Backend.idleFor(50);
+		assertEquals(0, message(msgs, msgs.getPositionForView(voice)).getMark());
+		TextView bubble = voice.findViewById(R.id.consult_room_msg_list_item_content);
+		String text = bubble.getText().toString();
+		bubble.performClick();
+		assertEquals(text, bubble.getText().toString());
+	}
+
+	@Test
 	public void talkSendsNoOtherFileAndNoCancelledVoice() throws Exception {
 		String ccid = openRoom(login("13800000004"))[1];
 		Intent in = new Intent().putExtra("ccid", ccid);
@@ -288,6 +354,14 @@ public class ConsultRoomJobsTest {
 		((EditText) create.findViewById(R.id.create_consult_xianzhuang_edit)).setText(now);
 		((EditText) create.findViewById(R.id.create_consult_miaoshu_edit)).setText(question);
 		((EditText) create.findViewById(R.id.create_consult_price_edit)).setText(price);
+	}
+
+	/** Adds a photo through the grid's last cell, as the picture picker answers it. */
+	private static void addPhoto(CreateConsultActivity create) throws Exception {
+		GridView grid = create.findViewById(R.id.create_consult_photo_gridview);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Intent pick = started(create, PicSelectionDialogActivity.class);
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo().getPath()));
 	}
 
 	/** Waits until the screen starts cls for a result; its intent. */

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -188,6 +190,31 @@ public class NewsJobsTest {
 		assertEquals("写得很好", text(detail, R.id.news_detail_comment_item_content_tv));
 	}
 
+	@Test
+	public void repliesTouchedWhileAReplyReloadsThem() throws Exception {
+		Backend.login("13900000001");
+		TcApplication app = TcApplication.getInstance();
+		Backend.call("Member/InsertComment", "mid", app.mUserMid, "token", app.mToken, "nid", "107", "content", "复查前要空腹吗");
+		String ncid = Backend.call("Member/GetCommentList", "nid", "107").getJSONArray("list").getJSONObject(0).getString("ncid");
+		for (String answer : new String[] {"抽血要空腹", "B超也要空腹"})
+			Backend.call("Member/InsertCommentReply", "mid", app.mUserMid, "token", app.mToken, "ncid", ncid, "content", answer);
+		Intent toReplies = new Intent().putExtra(NewsCommentDetailActivity.NEWS_COMMENT_DETAIL_NID_CODE, ncid);
+		NewsCommentDetailActivity reply = Robolectric.buildActivity(NewsCommentDetailActivity.class, toReplies).setup().get();
+		ListView replies = (ListView) reply.findViewById(R.id.news_comment_detail_listview);
+		Backend.waitFor(() -> findText(replies, "B超也要空腹") != null);
+		int[] at = new int[2];
+		findText(replies, "B超也要空腹").getLocationInWindow(at);
+		// the user touches the second reply as the answer to a new one comes, before the reload's
+		ShadowDialog.getLatestDialog().setOnDismissListener(loading -> {
+			long t = SystemClock.uptimeMillis();
+			reply.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+			reply.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		});
+		((EditText) reply.findViewById(R.id.news_comment_detail_edit)).setText("谢谢");
+		tap(reply.findViewById(R.id.news_comment_detail_submit_btn));
+		Backend.waitFor(() -> findText(replies, "谢谢") != null);
+	}
+
 	/** Taps a target in the share dialog the share button opens; returns the latest toast (null when none). */
 	private static String share(NewsDetailActivity detail, int target) {
 		tap(detail.findViewById(R.id.news_detail_share_imv));
@@ -216,6 +243,26 @@ public class NewsJobsTest {
 		assertNull(share(detail, R.id.friend));
 		assertEquals("已取消微博授权", share(detail, R.id.sina));
 		assertEquals("QQ空间分享失败", share(detail, R.id.qq));
+	}
+
+	@Test
+	public void newsThatDidNotComeHasNothingToShare() {
+		Intent toGone = new Intent().putExtra(NewsDetailActivity.NEWS_DETAIL_NID_CODE, "999");
+		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, toGone).setup().get();
+		Backend.waitFor(() -> "资讯不存在".equals(toast()));
+		ShadowDialog.reset();
+		tap(detail.findViewById(R.id.news_detail_share_imv));
+		Backend.idleFor(100);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aVideoGoesFullscreenOnTheSameScreen() {
+		NewsDetailActivity detail = detailOf("戒烟越早越好");
+		View video = new View(detail);
+		webView(detail).getWebChromeClient().onShowCustomView(video, () -> { });
+		assertTrue(video.isAttachedToWindow());
+		assertNull(nextStartedScreen(detail));
 	}
 
 	/** Opens the popular-science news of the cancer named so and waits for the item titled so. */

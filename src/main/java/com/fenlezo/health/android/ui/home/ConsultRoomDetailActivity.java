@@ -218,7 +218,7 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			container.removeView(views.get(position));
+			container.removeView((View) object);
 		}
 	}
 
@@ -372,8 +372,10 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 			holder.doctorReplyListItemReply.setText(current.getContent());
 			holder.doctorReplyListItemHospital.setText(current.getYiyuan());
 			// The listener is replaced on every bind, so a recycled row's CheckBox updates the
-			// entry for its current position. The listener is also in place before setChecked
-			// runs.
+			// entry for its current position. The old listener is taken off before setChecked
+			// restores the tick, so restoring it adds or removes no id.
+			holder.doctorReplyListItemCheck.setOnCheckedChangeListener(null);
+			holder.doctorReplyListItemCheck.setChecked(mCheckedTable.get(position));
 			holder.doctorReplyListItemCheck
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
@@ -389,7 +391,6 @@ public class ConsultRoomDetailActivity extends BaseActivity {
 							mCheckedTable.put(position, isChecked);
 						}
 					});
-			holder.doctorReplyListItemCheck.setChecked(mCheckedTable.get(position));
 			IImageLoad.loadImage(
 					IHttpAPI.MEDIA_HOST_URL+current.getHeadpic(),
 					holder.doctorReplyListItemDoctorImage);

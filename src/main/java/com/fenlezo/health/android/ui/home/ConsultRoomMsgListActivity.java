@@ -224,9 +224,9 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 			ViewHolderMine viewHolderMine = null;
 			ViewHolderOthers viewHolderOthers = null;
 
-			// This compares the raw type against the constants, so only type 0 and type 1 inflate
-			// or bind a row.
-			switch (current.getType()) {
+			// The row follows getItemViewType, so type 0 binds the mine row and every other type
+			// the others row, the same layouts the list recycles by.
+			switch (getItemViewType(position)) {
 			case TYPE_MINE: {
 				if (convertView == null) {
 
@@ -268,6 +268,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 							.setVisibility(View.VISIBLE);
 					viewHolderMine.consultRoomMsgListItemContentImage
 							.setVisibility(View.GONE);
+					viewHolderMine.consultRoomMsgListItemContent.setOnClickListener(null);
 
 					break;
 				case 1:
@@ -281,6 +282,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 							.setVisibility(View.GONE);
 					viewHolderMine.consultRoomMsgListItemContentImage
 							.setVisibility(View.VISIBLE);
+					viewHolderMine.consultRoomMsgListItemContent.setOnClickListener(null);
 
 					break;
 				case 2:
@@ -383,6 +385,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 							.setVisibility(View.VISIBLE);
 					viewHolderOthers.consultRoomMsgListItemContentImage
 							.setVisibility(View.GONE);
+					viewHolderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
 
 					break;
 				case 1:
@@ -396,6 +399,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 							.setVisibility(View.GONE);
 					viewHolderOthers.consultRoomMsgListItemContentImage
 							.setVisibility(View.VISIBLE);
+					viewHolderOthers.consultRoomMsgListItemContent.setOnClickListener(null);
 
 					break;
 				// Voice playback here matches the mine branch except for the bubble drawables.

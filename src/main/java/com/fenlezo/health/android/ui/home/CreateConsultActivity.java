@@ -235,6 +235,8 @@ public class CreateConsultActivity extends BasePayActivity {
         } else if (applytype == -1) {
             showShortToast("请选择支付方式");
         } else if (mImagePathList.size() > 1) {
+            mPhotoPosition = 0;
+            mPhotoArray.clear();
             showLoadDialog("上传第1张图片");
             uploadPhoto();
         } else {
@@ -248,9 +250,9 @@ public class CreateConsultActivity extends BasePayActivity {
     /**
      * Uploads photos one at a time. Each success advances mPhotoPosition and calls this method
      * again; after the last index it submits the form. The sentinel and paths whose file no longer
-     * exists are skipped. Any failure ends the chain without submitting. mPhotoPosition and
-     * mPhotoArray are not reset, so the next tap resumes from the same index and keeps results
-     * already collected.
+     * exists are skipped. Any failure ends the chain without submitting. Each tap of next step
+     * resets mPhotoPosition and mPhotoArray, so every photo in the list, one added after a failure
+     * too, is uploaded again and sent.
      */
     private void uploadPhoto() {
         if (mPhotoPosition <= mImagePathList.size() - 1) {
@@ -388,7 +390,7 @@ public class CreateConsultActivity extends BasePayActivity {
                         // Clearing the price here re-enters this watcher with empty text, which
                         // the length check skips.
                         mEditTextList.get(2).setText("");
-                        mTextViewList.get(1).setText("0");
+                        mTextViewList.get(1).setText("1");
                     }
                 }
             }

@@ -204,6 +204,8 @@ public class FreeDiagnoseActivity extends BaseActivity {
 			.toString().trim())) {
 		showShortToast("请填写手机号");
 	} else if (mImagePathList.size() > 1) {
+			mPhotoPosition = 0;
+			mPhotoArray.clear();
 			showLoadDialog("上传第1张图片");
 			uploadPhoto();
 		} else {

@@ -63,7 +63,7 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
 
     /**
      * One-based page counters, one per tab. A refresh resets a counter to 1, and load-more adds 1
-     * before sending the request.
+     * before sending the request and takes it back when the request fails.
      */
     private int zixunPage = 1;
     private int servicePage = 1;
@@ -100,6 +100,7 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onRefresh() {
                 zixunPage = 1;
+                messageCenterMessageZixunList.enablePullLoad();
                 getMessage(zixunPage,TYPE_ZIXUN);
             }
         });
@@ -116,6 +117,7 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onRefresh() {
                 servicePage = 1;
+                messageCenterMessageServiceList.enablePullLoad();
                 getMessage(servicePage,TYPE_SERVICE);
             }
         });
@@ -201,10 +203,9 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
                                 }
                                 serviceMessages.addAll(bean.getList());
                                 serviceAdapter.notifyDataSetChanged();
-                                // The total held count is compared, not the size of this page. For
-                                // example, 15 rows after page 1 turns paging off, while 20 rows
-                                // leaves it on.
-                                if (serviceMessages.size() < PAGE_ROW) {
+                                // The size of this page is compared. For example, a page of 15 rows
+                                // turns paging off, while 20 rows leaves it on.
+                                if (bean.getList().size() < PAGE_ROW) {
                                     messageCenterMessageServiceList.disablePullLoad();
                                 }
                                 break;
@@ -214,7 +215,7 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
                                 }
                                 zixunMessages.addAll(bean.getList());
                                 zixunAdapter.notifyDataSetChanged();
-                                if (zixunMessages.size() < PAGE_ROW) {
+                                if (bean.getList().size() < PAGE_ROW) {
                                     messageCenterMessageZixunList.disablePullLoad();
                                 }
                                 break;
@@ -234,6 +235,12 @@ public class MessageCenterActivity extends BaseActivity implements RadioGroup.On
                     }
                 } else {
                     httpError(statusCode);
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (page > 1 && type == TYPE_SERVICE) {
+                        servicePage--;
+                    } else if (page > 1) {
+                        zixunPage--;
+                    }
                 }
             }
         });

@@ -188,6 +188,7 @@ public class NewsCommentDetailActivity extends BaseActivity {
                         if (base.isIsSuccess()) {
                             // 重新请求评论
                             mCommentHfInfos.clear();
+                            mNewsCommentDetailAdapter.notifyDataSetChanged();
                             // Marks that a reply was added, so onBackPressed returns RESULT_OK and
                             // the list screen adds one to its reply count.
                             isReComment = true;

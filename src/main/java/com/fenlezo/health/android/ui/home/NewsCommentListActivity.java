@@ -71,6 +71,7 @@ public class NewsCommentListActivity extends BaseActivity {
                 // A refresh restarts at page 1 and empties the list first, since responses are
                 // appended.
                 mPageIndex = 1;
+                mListView.enablePullLoad();
                 mNewsCommentInfos.clear();
                 mNewsCommentAdapter.notifyDataSetChanged();
                 callGetCommentList();
@@ -183,6 +184,10 @@ public class NewsCommentListActivity extends BaseActivity {
                     }
                 } else {
                     httpError(httpCode);
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mPageIndex > 1) {
+                        mPageIndex -= 1;
+                    }
                 }
             }
         });

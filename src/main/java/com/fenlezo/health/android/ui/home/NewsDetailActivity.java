@@ -108,10 +108,6 @@ public class NewsDetailActivity extends BaseActivity {
                 mCustomView = view;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-                Intent intent = getIntent();
-                intent.addFlags(1064960);
-                startActivity(intent);
             }
 
             @Override
@@ -207,6 +203,10 @@ public class NewsDetailActivity extends BaseActivity {
             break;
             // 分享
             case R.id.news_detail_share_imv: {
+                // Nothing to share until the news has come.
+                if (mNewsDetailInfo == null) {
+                    break;
+                }
                 if (shareDialog == null) {
                     shareDialog = new Dialog(this, R.style.Theme_dialog);
                 }
