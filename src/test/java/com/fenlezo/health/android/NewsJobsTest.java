@@ -262,7 +262,8 @@ public class NewsJobsTest {
 		View video = new View(detail);
 		webView(detail).getWebChromeClient().onShowCustomView(video, () -> { });
 		assertTrue(video.isAttachedToWindow());
-		assertNull(nextStartedScreen(detail));
+		Intent again = shadowOf(detail).getNextStartedActivity();
+		assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
 	}
 
 	/** Opens the popular-science news of the cancer named so and waits for the item titled so. */

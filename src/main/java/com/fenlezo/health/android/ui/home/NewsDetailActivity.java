@@ -108,6 +108,12 @@ public class NewsDetailActivity extends BaseActivity {
                 mCustomView = view;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+                // Single top: the screen on top gets its own intent again instead of a fresh copy
+                // over the fullscreen view.
+                Intent intent = getIntent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
             }
 
             @Override
