@@ -88,21 +88,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			showPhotoDialog();
 			break;
 		case R.id.guanzhu_layout:// 跳关注
-			Intent intent2 = new Intent(mActivity, MyGuanZhuActivity.class);
+			Intent followIntent = new Intent(mActivity, MyGuanZhuActivity.class);
 			// Both entries open the same screen. "enterRoot" tells it which list to show: "0"
 			// here, "1" for fans.
-			intent2.putExtra("enterRoot", "0");
-			startActivity(intent2);
+			followIntent.putExtra("enterRoot", "0");
+			startActivity(followIntent);
 			break;
 		case R.id.fans_layout:// 跳关注
-			Intent intent3 = new Intent(mActivity, MyGuanZhuActivity.class);
-			intent3.putExtra("enterRoot", "1");
-			startActivity(intent3);
+			Intent fansIntent = new Intent(mActivity, MyGuanZhuActivity.class);
+			fansIntent.putExtra("enterRoot", "1");
+			startActivity(fansIntent);
 			break;
 
 		case R.id.mine_setting_iv:// 设置
-			Intent intent4 = new Intent(mActivity, SettingActivity.class);
-			startActivity(intent4);
+			Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+			startActivity(settingIntent);
 			break;
 		case R.id.fuwu_layout:// 我的服务
 			Intent intent = new Intent(mActivity, MineFuWuActivity.class);
@@ -112,10 +112,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// The center screen needs a login. Without one, the login screen opens instead and no
 			// result is awaited.
 			if (TcApplication.getInstance().isUserLogin()) {
-				Intent intent1 = new Intent(mActivity, CenterActivity.class);
+				Intent centerIntent = new Intent(mActivity, CenterActivity.class);
 				// This may still be null if the profile request has not succeeded yet.
-				intent1.putExtra("center_activity_userinfo_object", mUserInfo);
-				startActivityForResult(intent1,
+				centerIntent.putExtra("center_activity_userinfo_object", mUserInfo);
+				startActivityForResult(centerIntent,
 						CENTER_ACTIVITY_REQUEST_CODE);
 			} else{
 				Intent loginIntent = new Intent(mActivity, UserLoginActivity.class);
@@ -123,21 +123,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.news_layout:
-			Intent intent5 = new Intent(mActivity, MineNotificationActivity.class);
-			startActivity(intent5);
+			Intent noticeIntent = new Intent(mActivity, MineNotificationActivity.class);
+			startActivity(noticeIntent);
 			break;
 		case R.id.shoucang_layout:
-			Intent intent6 = new Intent(mActivity, ShouCangActivity.class);
-			startActivity(intent6);
+			Intent collectIntent = new Intent(mActivity, ShouCangActivity.class);
+			startActivity(collectIntent);
 			break;
 		case R.id.aboutus_layout:
-			Intent intent7 = new Intent(mActivity, WoMenActivity.class);
-			startActivity(intent7);
+			Intent aboutUsIntent = new Intent(mActivity, WoMenActivity.class);
+			startActivity(aboutUsIntent);
 			break;
 		case R.id.helpinformation_layout:
-			Intent intent8= new Intent(
+			Intent helpIntent= new Intent(
 					mActivity, HelpInformationActivity.class);
-			startActivity(intent8);
+			startActivity(helpIntent);
 			break;
 		default:
 			break;
