@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -206,8 +205,8 @@ public class MineFuWuActivity extends BaseActivity {
 				case 0:
 					// 私人医生
 					if (position != 0) {
-						ServicePrivateBean.PrivateBean bean = (ServicePrivateBean.PrivateBean) ((Adapter) parent
-								.getAdapter()).getItem(position);
+						ServicePrivateBean.PrivateBean bean = (ServicePrivateBean.PrivateBean) parent
+								.getAdapter().getItem(position);
 						// paytype 0 means unpaid. The order is reopened for payment, and a
 						// RESULT_OK return reloads the tab.
 						if (bean.getPaytype() == 0) {
@@ -234,8 +233,8 @@ public class MineFuWuActivity extends BaseActivity {
 								// 传递服务ID
 								intent.putExtra(
 										"serviceid",
-										((ServicePrivateBean.PrivateBean) ((Adapter) parent
-												.getAdapter()).getItem(position))
+										((ServicePrivateBean.PrivateBean) parent
+												.getAdapter().getItem(position))
 												.getMpaid()); // 服务ID
 								// 清除新消息icon
 								PrivateDoctorAdapter.UnViewHolder holder = (PrivateDoctorAdapter.UnViewHolder) view
@@ -257,8 +256,8 @@ public class MineFuWuActivity extends BaseActivity {
 									// 传递服务ID
 									intent.putExtra(
 											"serviceid",
-											((ServicePrivateBean.PrivateBean) ((Adapter) parent
-													.getAdapter()).getItem(
+											((ServicePrivateBean.PrivateBean) parent
+													.getAdapter().getItem(
 															position))
 													.getMpaid()); // 服务ID
 									intent.putExtra("type", 1);
@@ -271,13 +270,13 @@ public class MineFuWuActivity extends BaseActivity {
 									intent = new Intent(MineFuWuActivity.this,
 											InsertScoreActivity.class);
 									intent.putExtra("mid",
-											((ServicePrivateBean.PrivateBean) ((Adapter) parent
-													.getAdapter())
+											((ServicePrivateBean.PrivateBean) parent
+													.getAdapter()
 													.getItem(position)).getMid()); // 医生Mid
 									intent.putExtra(
 											"serviceid",
-											((ServicePrivateBean.PrivateBean) ((Adapter) parent
-													.getAdapter())
+											((ServicePrivateBean.PrivateBean) parent
+													.getAdapter()
 													.getItem(position)).getMpaid());
 									intent.putExtra("type", 1);
 									startActivityForResult(intent,
@@ -291,8 +290,8 @@ public class MineFuWuActivity extends BaseActivity {
 				case 1:
 					// 图文
 					if (position != 0) {
-						ImgTextListBean.ImgTextBean bean = (ImgTextListBean.ImgTextBean) ((Adapter) parent
-								.getAdapter()).getItem(position);
+						ImgTextListBean.ImgTextBean bean = (ImgTextListBean.ImgTextBean) parent
+								.getAdapter().getItem(position);
 						// Same flow as the private doctor tab, keyed by mitaid.
 						if (bean.getPaytype() == 0) {
 							Intent intent = new Intent(MineFuWuActivity.this,
@@ -316,8 +315,8 @@ public class MineFuWuActivity extends BaseActivity {
 								// 传递服务ID
 								intent.putExtra(
 										"serviceid",
-										((ImgTextListBean.ImgTextBean) ((Adapter) parent
-												.getAdapter()).getItem(position))
+										((ImgTextListBean.ImgTextBean) parent
+												.getAdapter().getItem(position))
 												.getMitaid()); // 服务ID
 								// 清除新消息icon
 								ImgTextServiceAdapter.UnViewHolder holder = (ImgTextServiceAdapter.UnViewHolder) view
@@ -337,8 +336,8 @@ public class MineFuWuActivity extends BaseActivity {
 									// 传递服务ID
 									intent.putExtra(
 											"serviceid",
-											((ImgTextListBean.ImgTextBean) ((Adapter) parent
-													.getAdapter()).getItem(
+											((ImgTextListBean.ImgTextBean) parent
+													.getAdapter().getItem(
 															position))
 													.getMitaid()); // 服务ID
 									intent.putExtra("type", 2);
@@ -350,13 +349,13 @@ public class MineFuWuActivity extends BaseActivity {
 											InsertScoreActivity.class);
 									intent.putExtra(
 											"mid",
-											((ImgTextListBean.ImgTextBean) ((Adapter) parent
-													.getAdapter()).getItem(
+											((ImgTextListBean.ImgTextBean) parent
+													.getAdapter().getItem(
 															position)).getMid()); // 医生Mid
 									intent.putExtra(
 											"serviceid",
-											((ImgTextListBean.ImgTextBean) ((Adapter) parent
-													.getAdapter()).getItem(
+											((ImgTextListBean.ImgTextBean) parent
+													.getAdapter().getItem(
 															position))
 													.getMitaid()); // 服务ID
 									intent.putExtra("type", 2);
@@ -373,8 +372,8 @@ public class MineFuWuActivity extends BaseActivity {
 					if (position == 0) {
 						break;
 					}
-					MyTelServiceListBean.MyTelServiceBean mMyTelServiceBean = (MyTelServiceListBean.MyTelServiceBean) ((Adapter) parent
-							.getAdapter()).getItem(position);
+					MyTelServiceListBean.MyTelServiceBean mMyTelServiceBean = (MyTelServiceListBean.MyTelServiceBean) parent
+							.getAdapter().getItem(position);
 					// On the phone tab only unpaid rows react to a tap.
 					if (mMyTelServiceBean.getPaytype() == 0) {
 						Intent intent = new Intent(MineFuWuActivity.this,
@@ -395,8 +394,8 @@ public class MineFuWuActivity extends BaseActivity {
 						// ccid and cid are parsed as ints, so a non-numeric value throws
 						// NumberFormatException. ccid > 0 means a consultation has already taken
 						// place.
-						ServiceClinicBean.ClinicBean mClinicBean = (ServiceClinicBean.ClinicBean) ((Adapter) parent
-								.getAdapter()).getItem(position);
+						ServiceClinicBean.ClinicBean mClinicBean = (ServiceClinicBean.ClinicBean) parent
+								.getAdapter().getItem(position);
 						HuizhenServiceAdapter.UnViewHolder holder = (HuizhenServiceAdapter.UnViewHolder) view
 								.getTag();
 						holder.mNewsImv.setVisibility(View.INVISIBLE);

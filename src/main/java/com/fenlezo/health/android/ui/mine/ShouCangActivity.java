@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -74,7 +73,7 @@ public class ShouCangActivity extends BaseActivity {
 				// position 0 is the list header
 				if(position!=0){
 					Intent intent = new Intent(ShouCangActivity.this,NewsDetailActivity.class);
-					intent.putExtra("news_detail_nid_code", ((FavoriteNewsBean)((Adapter)parent.getAdapter()).getItem(position)).getNid());
+					intent.putExtra("news_detail_nid_code", ((FavoriteNewsBean)parent.getAdapter().getItem(position)).getNid());
 					startActivity(intent);				
 				}
 			}
