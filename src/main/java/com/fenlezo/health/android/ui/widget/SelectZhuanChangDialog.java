@@ -91,9 +91,9 @@ public class SelectZhuanChangDialog extends Dialog {
 	private void init() {
 		mIhttpClient = new IHttpClient();
 		Resources r = mContext.getResources();
-		mPaddingLeft = (int) r
+		mPaddingLeft = r
 				.getDimensionPixelSize(R.dimen.guanzhu_item_left_padding);
-		mPaddingTop = (int) r
+		mPaddingTop = r
 				.getDimensionPixelSize(R.dimen.guanzhu_item_top_padding);
 		setCancelable(true);
 		setCanceledOnTouchOutside(false);
