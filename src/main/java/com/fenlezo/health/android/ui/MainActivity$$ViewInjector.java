@@ -1,7 +1,6 @@
 package com.fenlezo.health.android.ui;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,11 +12,11 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
     View view;
     // findRequiredView fails when the id is missing, so both icons and both buttons must be in the
     // layout.
-    view = (View) finder.findRequiredView(source, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
-    target.mMessageIconImv = (ImageView) finder.castView(view, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
-    view = (View) finder.findRequiredView(source, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
-    target.mServiceIcon = (ImageView) finder.castView(view, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
-    view = (View) finder.findRequiredView(source, R.id.home_tab_message_btn, "method 'mainActivityOnClick'");
+    view = finder.findRequiredView(source, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
+    target.mMessageIconImv = finder.castView(view, R.id.home_tab_message_icon_imv, "field 'mMessageIconImv'");
+    view = finder.findRequiredView(source, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
+    target.mServiceIcon = finder.castView(view, R.id.home_tab_service_icon_imv, "field 'mServiceIcon'");
+    view = finder.findRequiredView(source, R.id.home_tab_message_btn, "method 'mainActivityOnClick'");
     // DebouncingOnClickListener drops a click that follows another too closely, so a double tap
     // opens one screen.
     view.setOnClickListener(
@@ -28,7 +27,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
           target.mainActivityOnClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.home_tab_service_btn, "method 'mainActivityOnClick'");
+    view = finder.findRequiredView(source, R.id.home_tab_service_btn, "method 'mainActivityOnClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.fenlezo.health.android.R;
-import com.fenlezo.health.android.ui.widget.HorizontalListView;
 
 /**
  * Binds hListView to the doctor list and uListView to the user list. Both ids must exist in the
@@ -14,10 +13,10 @@ import com.fenlezo.health.android.ui.widget.HorizontalListView;
 public class DiscoverFragment$$ViewInjector<T extends DiscoverFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
-    target.hListView = (HorizontalListView) finder.castView(view, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
-    view = (View) finder.findRequiredView(source, R.id.faxian_user_horizontalListview, "field 'uListView'");
-    target.uListView = (HorizontalListView) finder.castView(view, R.id.faxian_user_horizontalListview, "field 'uListView'");
+    view = finder.findRequiredView(source, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
+    target.hListView = finder.castView(view, R.id.faxian_doctor_horizontalListview, "field 'hListView'");
+    view = finder.findRequiredView(source, R.id.faxian_user_horizontalListview, "field 'uListView'");
+    target.uListView = finder.castView(view, R.id.faxian_user_horizontalListview, "field 'uListView'");
   }
 
   /**

@@ -16,15 +16,15 @@ public class MessageDetailActivity$ViewHolderOthers$$ViewInjector<T extends Mess
 public void inject(final ButterKnife.Finder finder ,final T target , Object source){
         View view ;
 
-        view=(android.view.View)finder.findRequiredView(source,R.id.consult_room_msg_list_item_image,"field 'consultRoomMsgListItemImage'");
+        view=finder.findRequiredView(source,R.id.consult_room_msg_list_item_image,"field 'consultRoomMsgListItemImage'");
         target.consultRoomMsgListItemImage=finder.castView(view,R.id.consult_room_msg_list_item_image,"field 'consultRoomMsgListItemImage'");
-        view=(android.view.View)finder.findRequiredView(source,R.id.consult_room_msg_list_item_content,"field 'consultRoomMsgListItemContent'");
+        view=finder.findRequiredView(source,R.id.consult_room_msg_list_item_content,"field 'consultRoomMsgListItemContent'");
         target.consultRoomMsgListItemContent=finder.castView(view,R.id.consult_room_msg_list_item_content,"field 'consultRoomMsgListItemContent'");
-        view=(android.view.View)finder.findRequiredView(source,R.id.consult_room_msg_list_item_content_image,"field 'consultRoomMsgListItemContentImage'");
+        view=finder.findRequiredView(source,R.id.consult_room_msg_list_item_content_image,"field 'consultRoomMsgListItemContentImage'");
         target.consultRoomMsgListItemContentImage=finder.castView(view,R.id.consult_room_msg_list_item_content_image,"field 'consultRoomMsgListItemContentImage'");
-        view=(android.view.View)finder.findRequiredView(source,R.id.consult_room_msg_list_item_name,"field 'consultRoomMsgListItemName'");
+        view=finder.findRequiredView(source,R.id.consult_room_msg_list_item_name,"field 'consultRoomMsgListItemName'");
         target.consultRoomMsgListItemName=finder.castView(view,R.id.consult_room_msg_list_item_name,"field 'consultRoomMsgListItemName'");
-        view=(android.view.View)finder.findRequiredView(source,R.id.consult_room_msg_list_item_time,"field 'consultRoomMsgListItemTime'");
+        view=finder.findRequiredView(source,R.id.consult_room_msg_list_item_time,"field 'consultRoomMsgListItemTime'");
         target.consultRoomMsgListItemTime=finder.castView(view,R.id.consult_room_msg_list_item_time,"field 'consultRoomMsgListItemTime'");
         }
 

@@ -2,13 +2,11 @@ package com.fenlezo.health.android.ui.mine;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenlezo.health.android.R;
-import com.fenlezo.health.android.ui.widget.listview.XListView;
 
 /**
  * MineFuWuActivity注入器
@@ -24,9 +22,9 @@ public class MineFuWuActivity$$ViewInjector<T extends MineFuWuActivity> implemen
 		View view;
 		// 获取控件并强转为指定类型，注入组件
 		view = finder.findRequiredView(source, R.id.mine_fuwu_radiogroup, "field 'mine_fuwu_radiogroup'");
-		target.mine_fuwu_radiogroup = (LinearLayout) finder.castView(view, R.id.mine_fuwu_radiogroup, "field 'mine_fuwu_radiogroup'");
+		target.mine_fuwu_radiogroup = finder.castView(view, R.id.mine_fuwu_radiogroup, "field 'mine_fuwu_radiogroup'");
 		view = finder.findRequiredView(source, R.id.fuwu_listView, "field 'mListView'");
-		target.mListView = (XListView) finder.castView(view, R.id.fuwu_listView, "field 'mListView'");
+		target.mListView = finder.castView(view, R.id.fuwu_listView, "field 'mListView'");
 		// 设置四个tab的点击事件（服务的list类型）
 		view = finder.findRequiredView(source, R.id.mine_fuwu_rb_siren_layout, "method 'mineFuWuOnClick'");
 		// The debouncing listener drops a second click that arrives before the first one is

@@ -15,21 +15,21 @@ public class UserLoginActivity$$ViewInjector<T extends com.fenlezo.health.androi
     view = finder.findRequiredView(source, R.id.user_login_password_edit, "field 'mPasswordEdit'");
     target.mPasswordEdit = finder.castView(view, R.id.user_login_password_edit, "field 'mPasswordEdit'");
     view = finder.findRequiredView(source, R.id.user_login_submit_btn, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.click(view);
         }
       });
     view = finder.findRequiredView(source, R.id.user_login_register_btn, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.click(view);
         }
       });
     view = finder.findRequiredView(source, R.id.user_login_forget_pwd_btn, "method 'click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.click(view);

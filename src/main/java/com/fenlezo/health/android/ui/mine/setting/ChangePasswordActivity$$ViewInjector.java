@@ -11,7 +11,7 @@ import com.fenlezo.health.android.R;
 public class ChangePasswordActivity$$ViewInjector<T extends ChangePasswordActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.setting_change_pwd_btn, "method 'changePwdClick'");
+    view = finder.findRequiredView(source, R.id.setting_change_pwd_btn, "method 'changePwdClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.changePwdClick();

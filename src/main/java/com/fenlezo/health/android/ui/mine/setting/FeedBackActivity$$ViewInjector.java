@@ -1,7 +1,6 @@
 package com.fenlezo.health.android.ui.mine.setting;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,9 +10,9 @@ import com.fenlezo.health.android.R;
 public class FeedBackActivity$$ViewInjector<T extends FeedBackActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.setting_feedback_edit, "field 'mEditText'");
-    target.mEditText = (EditText) finder.castView(view, R.id.setting_feedback_edit, "field 'mEditText'");
-    view = (View) finder.findRequiredView(source, R.id.setting_feedback_submit_tv, "method 'feedBackOnClick'");
+    view = finder.findRequiredView(source, R.id.setting_feedback_edit, "field 'mEditText'");
+    target.mEditText = finder.castView(view, R.id.setting_feedback_edit, "field 'mEditText'");
+    view = finder.findRequiredView(source, R.id.setting_feedback_submit_tv, "method 'feedBackOnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.feedBackOnClick();
