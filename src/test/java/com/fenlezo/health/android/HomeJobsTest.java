@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the start, the home tab, the bottom bar and push badges. */
+/** The start, the home tab, the bottom bar and push badges. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
