@@ -1,16 +1,12 @@
 package com.fenlezo.health.android.ui.home;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenlezo.health.android.R;
-import com.fenlezo.health.android.ui.widget.listview.XListView;
 
 /**
  * Binds FindDoctorActivity's fields and click handlers to views by ID.
@@ -22,13 +18,13 @@ public class FindDoctorActivity$$ViewInjector<T extends FindDoctorActivity> impl
     // findRequiredView fails when the ID is absent. The text names the field for that error
     // message.
     view = finder.findRequiredView(source, R.id.find_doctor_title_layout, "field 'titleLayout'");
-    target.titleLayout = (FrameLayout) finder.castView(view, R.id.find_doctor_title_layout, "field 'titleLayout'");
+    target.titleLayout = finder.castView(view, R.id.find_doctor_title_layout, "field 'titleLayout'");
     view = finder.findRequiredView(source, R.id.find_doctor_search_key_et, "field 'searchEt'");
-    target.searchEt = (EditText) finder.castView(view, R.id.find_doctor_search_key_et, "field 'searchEt'");
+    target.searchEt = finder.castView(view, R.id.find_doctor_search_key_et, "field 'searchEt'");
     view = finder.findRequiredView(source, R.id.find_doctor_search_layout, "field 'searchLayout'");
-    target.searchLayout = (RelativeLayout) finder.castView(view, R.id.find_doctor_search_layout, "field 'searchLayout'");
+    target.searchLayout = finder.castView(view, R.id.find_doctor_search_layout, "field 'searchLayout'");
     view = finder.findRequiredView(source, R.id.find_doctor_listview, "field 'mListView'");
-    target.mListView = (XListView) finder.castView(view, R.id.find_doctor_listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.find_doctor_listview, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.find_doctor_zhuanchang_tv, "method 'onClick'");
     // All four clickable IDs route to target.onClick. Debouncing drops a click that comes before
     // the shared listener is re-enabled.

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -105,8 +104,8 @@ public class FindDoctorActivity extends BaseActivity {
 							DoctorDetailActivity.class);
 					intent.putExtra(
 							"doctor_detail_docid",
-							((DoctorBean.DoctorInfo) ((Adapter) parent
-									.getAdapter()).getItem(position)).getMdid());
+							((DoctorBean.DoctorInfo) parent
+									.getAdapter().getItem(position)).getMdid());
 					startActivity(intent);
 				}
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -96,7 +95,7 @@ public class TuWenCounselingActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(TuWenCounselingActivity.this, PingjiaMsgListActivity.class);
-                        intent.putExtra("serviceid", ((ScoreBean.Score) ((Adapter) parent.getAdapter()).getItem(position)).getServiceid());
+                        intent.putExtra("serviceid", ((ScoreBean.Score) parent.getAdapter().getItem(position)).getServiceid());
                         intent.putExtra("type", "2");
                         intent.putExtra("isAllowSendMessage", false);
                         startActivity(intent);
