@@ -201,14 +201,14 @@ public class DoctorDetailActivity extends BaseActivity {
 		mIhttpClient.httpGet(this, request, new IHttpClient.IHttpClientListener() {
 			
 			@Override
-			public void onSuccess(int code, String t) {
+			public void onSuccess(int code, String responseValue) {
 				// Dismissed before branching, so the dialog closes on every outcome delivered
 				// here.
 				dismissLoadDialog();
 				
 				if (code == 200) {
 					
-					DoctorDetailBean doctorDetailBean = IJsonParse.fromJson(t, DoctorDetailBean.class);
+					DoctorDetailBean doctorDetailBean = IJsonParse.fromJson(responseValue, DoctorDetailBean.class);
 					
 					if (doctorDetailBean.isIsSuccess()) {
 						
@@ -311,11 +311,11 @@ public class DoctorDetailActivity extends BaseActivity {
 		mIhttpClient.httpPost(this, request, new IHttpClient.IHttpClientListener() {
 			
 			@Override
-			public void onSuccess(int code, String t) {
+			public void onSuccess(int code, String responseValue) {
 				dismissLoadDialog();
 				
 				if (code == 200) {
-					BaseBean baseBean = IJsonParse.fromJson(t, BaseBean.class);
+					BaseBean baseBean = IJsonParse.fromJson(responseValue, BaseBean.class);
 					
 					if (baseBean.isIsSuccess()) {
 						
@@ -356,12 +356,12 @@ public class DoctorDetailActivity extends BaseActivity {
 		mIhttpClient.httpPost(this, httpRequest, new IHttpClient.IHttpClientListener() {
 			
 			@Override
-			public void onSuccess(int code, String t) {
+			public void onSuccess(int code, String responseValue) {
 				dismissLoadDialog();
 				
 				if (code == 200) {
 					
-					BaseBean baseBean = IJsonParse.fromJson(t, BaseBean.class);
+					BaseBean baseBean = IJsonParse.fromJson(responseValue, BaseBean.class);
 					
 					if (baseBean.isIsSuccess()) {
 						
