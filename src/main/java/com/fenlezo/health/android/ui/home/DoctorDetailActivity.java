@@ -82,7 +82,7 @@ public class DoctorDetailActivity extends BaseActivity {
 	private final int DOCTOR_DETAIL_LOGIN_REQUEST_CODE = 2;
 	
 	// 0为未关注，1为已关注
-	private int tag = -1;
+	private int followState = -1;
 	
 	/**
 	 * Doctor id taken from the intent. It is null if the extra is absent.
@@ -155,10 +155,10 @@ public class DoctorDetailActivity extends BaseActivity {
 			// isfollow reflects that user.
 			if (TcApplication.getInstance().isUserLogin()) {
 				
-				// tag stays -1 until a load sets it, so taps before then do nothing.
-				if (tag == 1) {
+				// followState stays -1 until a load sets it, so taps before then do nothing.
+				if (followState == 1) {
 					callDeleteFollow();
-				} else if (tag == 0) {
+				} else if (followState == 0) {
 					callInsertFollow();
 				}
 				
@@ -246,13 +246,13 @@ public class DoctorDetailActivity extends BaseActivity {
 		IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + mDoctorInfo.getHeadpic(), mHeadPicImv);
 		
 		// "0" shows the follow drawable and "1" the followed one. Any other value leaves both the
-		// button and tag unchanged.
+		// button and followState unchanged.
 		if (mDoctorInfo.getIsfollow().equals("0")) {
 			mGuanZhuBtn.setBackgroundResource(R.drawable.doctor_detail_guanzhu_btn_bg);
-			tag = 0;
+			followState = 0;
 		} else if (mDoctorInfo.getIsfollow().equals("1")) {
 			mGuanZhuBtn.setBackgroundResource(R.drawable.doctor_detail_no_guanzhu_btn_bg);
-			tag = 1;
+			followState = 1;
 		}
 		
 		// Each service shows only for "1" and hides for "0". Other values keep the layout's
@@ -319,10 +319,10 @@ public class DoctorDetailActivity extends BaseActivity {
 					
 					if (baseBean.isIsSuccess()) {
 						
-						// Success switches the button and tag to the followed state locally,
+						// Success switches the button and followState to the followed state locally,
 						// without reloading.
 						mGuanZhuBtn.setBackgroundResource(R.drawable.doctor_detail_no_guanzhu_btn_bg);
-						tag = 1;
+						followState = 1;
 						// The same flag is set to true after an unfollow too, so it records that
 						// the follow state changed, not which way.
 						Sp.putBoolean("fllow_doctor_status", true);
@@ -366,7 +366,7 @@ public class DoctorDetailActivity extends BaseActivity {
 					if (baseBean.isIsSuccess()) {
 						
 						mGuanZhuBtn.setBackgroundResource(R.drawable.doctor_detail_guanzhu_btn_bg);
-						tag = 0;
+						followState = 0;
 						// Same true value as after a follow, see callInsertFollow.
 						Sp.putBoolean("fllow_doctor_status", true);
 						
@@ -388,7 +388,7 @@ public class DoctorDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only a successful login reloads. A cancelled login leaves the page and tag as they were.
+		// Only a successful login reloads. A cancelled login leaves the page and followState as they were.
 		if (requestCode == DOCTOR_DETAIL_LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
 			// 登录成功回调
 			callGetDoctorInfo();
