@@ -143,8 +143,8 @@ public class TelphoneCounselingActivity extends BaseActivity {
 			// A null or empty member id means nobody is logged in, so this opens the login screen
 			// instead of the purchase screen.
 			if(TextUtils.isEmpty(TcApplication.getInstance().mUserMid)){
-				Intent intent1 = new Intent(TelphoneCounselingActivity.this,UserLoginActivity.class);
-				startActivity(intent1);
+				Intent loginIntent = new Intent(TelphoneCounselingActivity.this,UserLoginActivity.class);
+				startActivity(loginIntent);
 			}else{
 				Intent intent = new Intent(TelphoneCounselingActivity.this,BuyTelphoneCounselingActivity.class);
 				startActivity(intent);
