@@ -177,21 +177,21 @@ public class TelphoneCounselingActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Reuses a recycled row through the holder in its tag; only new rows are inflated and
 			// looked up.
-			viewHolder mHolder = null;
+			viewHolder holder = null;
 			if(convertView == null) {
-				mHolder = new viewHolder();
+				holder = new viewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.user_comment_listview_item, null);
-				mHolder.nameTv = (TextView) convertView.findViewById(R.id.user_comment_listview_item_nickname_tv);
-				mHolder.scoreRb = (RatingBar) convertView.findViewById(R.id.user_comment_score_rb);
-				mHolder.contentTv = (TextView) convertView.findViewById(R.id.user_comment_listview_item_content_tv);
-				convertView.setTag(mHolder);
+				holder.nameTv = (TextView) convertView.findViewById(R.id.user_comment_listview_item_nickname_tv);
+				holder.scoreRb = (RatingBar) convertView.findViewById(R.id.user_comment_score_rb);
+				holder.contentTv = (TextView) convertView.findViewById(R.id.user_comment_listview_item_content_tv);
+				convertView.setTag(holder);
 			}else {
-				mHolder = (viewHolder) convertView.getTag();
+				holder = (viewHolder) convertView.getTag();
 			}
 			
-			mHolder.nameTv.setText(scoreLists.get(position).getNickname());
-			mHolder.scoreRb.setRating(scoreLists.get(position).getScore());
-			mHolder.contentTv.setText(scoreLists.get(position).getComment());
+			holder.nameTv.setText(scoreLists.get(position).getNickname());
+			holder.scoreRb.setRating(scoreLists.get(position).getScore());
+			holder.contentTv.setText(scoreLists.get(position).getComment());
 			
 			return convertView;
 		}
