@@ -169,14 +169,14 @@ public class TransnationalServiceActivity extends BaseActivity {
 			assert imageLayout != null;
 			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.transnational_service_imageview);
 			TextView titleTv = (TextView) imageLayout.findViewById(R.id.transnational_service_title_tv);
-			WebView contentTv = (WebView) imageLayout.findViewById(R.id.transnational_service_content_webview);
+			WebView contentWebView = (WebView) imageLayout.findViewById(R.id.transnational_service_content_webview);
 			// JavaScript stays off for the HTML abstract that comes from the server.
-			contentTv.getSettings().setJavaScriptEnabled(false);
+			contentWebView.getSettings().setJavaScriptEnabled(false);
 			
 			TranServiceBean.TranServiceInfo info = mTranServiceInfoList.get(position);
 			
 			titleTv.setText(info.getTitle());
-			contentTv.loadDataWithBaseURL(null, info.getAbastract(), "text/html", "UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, info.getAbastract(), "text/html", "UTF-8", null);
 			// picurl is relative and gets the image server's host prefixed.
 			IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL+info.getPicurl(), imageView);
 			
