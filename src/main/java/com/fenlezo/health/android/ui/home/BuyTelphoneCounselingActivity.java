@@ -133,11 +133,11 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
                 // same text goes into timeTv and is later sent as selecttime.
                 String timeStr = sd.format(mTelCounseEntities.get(mWeekNum - 1).getDate()) + " " + mTimeAdapter.getSelectionItem() + ":00";
 
-                Date c = null;
-                Date d = null;
+                Date currentDate = null;
+                Date selectedDate = null;
                 try {
-                    c = df.parse(current);
-                    d = df.parse(timeStr);
+                    currentDate = df.parse(current);
+                    selectedDate = df.parse(timeStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -145,7 +145,7 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
 
                 // Only slots strictly earlier than the current minute are refused. The highlight
                 // is cleared, but timeTv keeps whatever valid time it held before.
-                if ((c.getTime() - d.getTime()) > 0) {
+                if ((currentDate.getTime() - selectedDate.getTime()) > 0) {
                     showShortToast("不能小于当前时间");
                     mTimeAdapter.selection(-1);
                 } else {
