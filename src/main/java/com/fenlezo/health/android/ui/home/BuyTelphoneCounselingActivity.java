@@ -527,8 +527,8 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
             notifyDataSetChanged();
         }
 
-        public void selection(int po) {
-            mSelection = po;
+        public void selection(int position) {
+            mSelection = position;
             notifyDataSetChanged();
         }
 
