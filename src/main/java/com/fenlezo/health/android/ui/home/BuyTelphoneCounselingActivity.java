@@ -644,9 +644,9 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
         Dialog dialog = new Dialog(this, R.style.select_date_picker_dialog_style);
         dialog.setContentView(R.layout.buy_service_selection_time_dialog_layout);
         // 选择时间
-        final CustomDatePicker mDatePicker = (CustomDatePicker) dialog.findViewById(R.id.buy_service_selection_time_dialog_datepicker);
-        mDatePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
-        mDatePicker.init(2015, 5, 5, new DatePicker.OnDateChangedListener() {
+        final CustomDatePicker datePicker = (CustomDatePicker) dialog.findViewById(R.id.buy_service_selection_time_dialog_datepicker);
+        datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
+        datePicker.init(2015, 5, 5, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             }
