@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 5-7: private doctor, transnational service, payment. */
+/** Private doctor, transnational service, payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
