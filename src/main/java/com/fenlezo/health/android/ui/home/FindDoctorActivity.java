@@ -137,7 +137,7 @@ public class FindDoctorActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean handlde = true;
+				boolean handled = true;
 				// Only the IME search action is handled, and only when no search is pending.
 				// Returning false leaves other actions to default handling.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH && !key_enter) {
@@ -147,9 +147,9 @@ public class FindDoctorActivity extends BaseActivity {
 					mListView.autoRefresh();
 					closeSoftBoard(searchEt);
 				} else {
-					handlde = false;
+					handled = false;
 				}
-				return handlde;
+				return handled;
 			}
 		});
 	}
