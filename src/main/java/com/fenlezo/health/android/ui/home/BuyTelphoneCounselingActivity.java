@@ -133,11 +133,11 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
                 // same text goes into timeTv and is later sent as selecttime.
                 String timeStr = sd.format(mTelCounseEntities.get(mWeekNum - 1).getDate()) + " " + mTimeAdapter.getSelectionItem() + ":00";
 
-                Date c = null;
-                Date d = null;
+                Date currentDate = null;
+                Date selectedDate = null;
                 try {
-                    c = df.parse(current);
-                    d = df.parse(timeStr);
+                    currentDate = df.parse(current);
+                    selectedDate = df.parse(timeStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -145,7 +145,7 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
 
                 // Only slots strictly earlier than the current minute are refused. The highlight
                 // is cleared, but timeTv keeps whatever valid time it held before.
-                if ((c.getTime() - d.getTime()) > 0) {
+                if ((currentDate.getTime() - selectedDate.getTime()) > 0) {
                     showShortToast("不能小于当前时间");
                     mTimeAdapter.selection(-1);
                 } else {
@@ -527,8 +527,8 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
             notifyDataSetChanged();
         }
 
-        public void selection(int po) {
-            mSelection = po;
+        public void selection(int position) {
+            mSelection = position;
             notifyDataSetChanged();
         }
 
@@ -644,9 +644,9 @@ public class BuyTelphoneCounselingActivity extends BasePayActivity {
         Dialog dialog = new Dialog(this, R.style.select_date_picker_dialog_style);
         dialog.setContentView(R.layout.buy_service_selection_time_dialog_layout);
         // 选择时间
-        final CustomDatePicker mDatePicker = (CustomDatePicker) dialog.findViewById(R.id.buy_service_selection_time_dialog_datepicker);
-        mDatePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
-        mDatePicker.init(2015, 5, 5, new DatePicker.OnDateChangedListener() {
+        final CustomDatePicker datePicker = (CustomDatePicker) dialog.findViewById(R.id.buy_service_selection_time_dialog_datepicker);
+        datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
+        datePicker.init(2015, 5, 5, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             }

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -105,8 +104,8 @@ public class FindDoctorActivity extends BaseActivity {
 							DoctorDetailActivity.class);
 					intent.putExtra(
 							"doctor_detail_docid",
-							((DoctorBean.DoctorInfo) ((Adapter) parent
-									.getAdapter()).getItem(position)).getMdid());
+							((DoctorBean.DoctorInfo) parent
+									.getAdapter().getItem(position)).getMdid());
 					startActivity(intent);
 				}
 
@@ -138,7 +137,7 @@ public class FindDoctorActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean handlde = true;
+				boolean handled = true;
 				// Only the IME search action is handled, and only when no search is pending.
 				// Returning false leaves other actions to default handling.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH && !key_enter) {
@@ -148,9 +147,9 @@ public class FindDoctorActivity extends BaseActivity {
 					mListView.autoRefresh();
 					closeSoftBoard(searchEt);
 				} else {
-					handlde = false;
+					handled = false;
 				}
-				return handlde;
+				return handled;
 			}
 		});
 	}
