@@ -136,7 +136,7 @@ public class ConsultRoomDetailInforActivity extends BaseActivity{
 			// is set.
 			for (int i = 0; i < consultDetailInfo.getImgpic().size(); i++) {
 				IImageLoad.loadImage(
-						IHttpAPI.MEDIA_HOST_URL + (String) consultDetailInfo.getImgpic().get(i), imageViews.get(i));
+						IHttpAPI.MEDIA_HOST_URL + consultDetailInfo.getImgpic().get(i), imageViews.get(i));
 				imageViews.get(i).setVisibility(View.VISIBLE);
 			}
 
