@@ -46,7 +46,7 @@ public class DetailInformationActivity extends BaseActivity {
 	 * Request code for the purchase screen; onActivityResult refreshes only for this code with
 	 * RESULT_OK.
 	 */
-	private final int REQUEST_CODE_FREEDIAGNOSEACTIVITY = 10;
+	private final int REQUEST_CODE_BUY_TRANSNATIONAL_SERVICE = 10;
 
 	@Override
 	protected void setContentView() {
@@ -88,12 +88,12 @@ public class DetailInformationActivity extends BaseActivity {
 					public void onSuccess(int statusCode, String responseValue) {
 						dismissLoadDialog();
 						if (statusCode == 200) {
-							OrderBean obj = IJsonParse.fromJson(responseValue, OrderBean.class);
-							if (obj.isIsSuccess()) {
-								mServiceTypeValue = obj.getData();
+							OrderBean orderBean = IJsonParse.fromJson(responseValue, OrderBean.class);
+							if (orderBean.isIsSuccess()) {
+								mServiceTypeValue = orderBean.getData();
 								initStatus();
 							} else {
-								showErrorToast(obj);
+								showErrorToast(orderBean);
 							}
 						} else {
 							httpError(statusCode);
@@ -141,13 +141,13 @@ public class DetailInformationActivity extends BaseActivity {
 					public void onSuccess(int statusCode, String responseValue) {
 						dismissLoadDialog();
 						if (statusCode == 200) {
-							TranServiceDetailBean obj = IJsonParse.fromJson(
+							TranServiceDetailBean detailBean = IJsonParse.fromJson(
 									responseValue, TranServiceDetailBean.class);
-							if (obj.isIsSuccess()) {
-								mTranServiceInfo = obj.getData();
+							if (detailBean.isIsSuccess()) {
+								mTranServiceInfo = detailBean.getData();
 								updateDetailInfo();
 							} else {
-								showErrorToast(obj);
+								showErrorToast(detailBean);
 							}
 						} else {
 							httpError(statusCode);
@@ -180,7 +180,7 @@ public class DetailInformationActivity extends BaseActivity {
 						BuyTransnationalServiceActivity.class);
 				// The purchase screen gets the same tsid under its own key.
 				intent.putExtra("transnational_service_code", mTsid);
-				startActivityForResult(intent, REQUEST_CODE_FREEDIAGNOSEACTIVITY);
+				startActivityForResult(intent, REQUEST_CODE_BUY_TRANSNATIONAL_SERVICE);
 			} else {
 				Intent intent = new Intent(this, UserLoginActivity.class);
 				startActivity(intent);
@@ -195,7 +195,7 @@ public class DetailInformationActivity extends BaseActivity {
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   super.onActivityResult(requestCode, resultCode, data);
 	   // A cancelled purchase leaves the button label and the detail as they are.
-	   if(requestCode == REQUEST_CODE_FREEDIAGNOSEACTIVITY && resultCode == RESULT_OK) {
+	   if(requestCode == REQUEST_CODE_BUY_TRANSNATIONAL_SERVICE && resultCode == RESULT_OK) {
 		   callGetTranServiceType();
 		   
 	   }
