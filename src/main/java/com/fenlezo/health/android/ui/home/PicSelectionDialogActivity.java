@@ -82,7 +82,7 @@ public class PicSelectionDialogActivity extends BaseActivity {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			startActivityForResult(intent, REQUEST_CODE_SELECT_PIC_KITKAT);
 		} else {
 			startActivityForResult(intent, REQUEST_CODE_SELECT_PIC);
