@@ -54,7 +54,7 @@ public class PopularScienceActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(PopularScienceActivity.this,
 						NewsParentActivity.class);
-				intent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, "1");
+				intent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, NewsParentActivity.NEWS_TYPE_AZKP);
 				intent.putExtra(NewsParentActivity.NEWS_PARENT_KEPU_TYPE_CODE, mCanCarInfoList.get(position).getNcid());
 				startActivity(intent);
 			}
