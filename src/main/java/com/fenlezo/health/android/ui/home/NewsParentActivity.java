@@ -146,14 +146,14 @@ public class NewsParentActivity extends BaseActivity implements FragmentViewPage
 			//创建底部选择切换按钮
 			TextView textView = (TextView)getLayoutInflater().inflate(
 					R.layout.news_parent_bottom_indicat_layout, null);
-			int temp_width = getResources().getDimensionPixelSize(R.dimen.news_parent_bottom_indicat_size);
+			int indicatSize = getResources().getDimensionPixelSize(R.dimen.news_parent_bottom_indicat_size);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					temp_width,
-					temp_width);
+					indicatSize,
+					indicatSize);
 			if(i!=0){
 				// The gap before each later button equals one button width, so button i starts at
 				// 2 * i * width.
-				layoutParams.leftMargin = temp_width;
+				layoutParams.leftMargin = indicatSize;
 			}	
 			textView.setLayoutParams(layoutParams);
 			textView.setText(""+(i+1));
