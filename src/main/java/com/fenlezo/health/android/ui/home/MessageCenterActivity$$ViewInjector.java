@@ -1,22 +1,20 @@
 package com.fenlezo.health.android.ui.home;
 
 import android.view.View;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 
 import com.fenlezo.health.android.R;
-import com.fenlezo.health.android.ui.widget.listview.XListView;
 
 public class MessageCenterActivity$$ViewInjector<T extends com.fenlezo.health.android.ui.home.MessageCenterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.message_center_radio_group, "field 'messageCenterRadioGroup'");
-    target.messageCenterRadioGroup = (RadioGroup) finder.castView(view, R.id.message_center_radio_group, "field 'messageCenterRadioGroup'");
+    target.messageCenterRadioGroup = finder.castView(view, R.id.message_center_radio_group, "field 'messageCenterRadioGroup'");
     view = finder.findRequiredView(source, R.id.message_center_message_zixun_list, "field 'messageCenterMessageZixunList'");
-    target.messageCenterMessageZixunList = (XListView) finder.castView(view, R.id.message_center_message_zixun_list, "field 'messageCenterMessageZixunList'");
+    target.messageCenterMessageZixunList = finder.castView(view, R.id.message_center_message_zixun_list, "field 'messageCenterMessageZixunList'");
     view = finder.findRequiredView(source, R.id.message_center_message_service_list, "field 'messageCenterMessageServiceList'");
-    target.messageCenterMessageServiceList = (XListView) finder.castView(view, R.id.message_center_message_service_list, "field 'messageCenterMessageServiceList'");
+    target.messageCenterMessageServiceList = finder.castView(view, R.id.message_center_message_service_list, "field 'messageCenterMessageServiceList'");
   }
 
   /**

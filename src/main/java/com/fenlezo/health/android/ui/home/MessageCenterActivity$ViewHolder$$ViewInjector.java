@@ -1,8 +1,6 @@
 package com.fenlezo.health.android.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +14,9 @@ public class MessageCenterActivity$ViewHolder$$ViewInjector<T extends com.fenlez
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_item_message_center_is_read, "field 'listItemMessageCenterIsRead'");
-    target.listItemMessageCenterIsRead = (ImageView) finder.castView(view, R.id.list_item_message_center_is_read, "field 'listItemMessageCenterIsRead'");
+    target.listItemMessageCenterIsRead = finder.castView(view, R.id.list_item_message_center_is_read, "field 'listItemMessageCenterIsRead'");
     view = finder.findRequiredView(source, R.id.list_item_message_center_content, "field 'listItemMessageCenterContent'");
-    target.listItemMessageCenterContent = (TextView) finder.castView(view, R.id.list_item_message_center_content, "field 'listItemMessageCenterContent'");
+    target.listItemMessageCenterContent = finder.castView(view, R.id.list_item_message_center_content, "field 'listItemMessageCenterContent'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.fenlezo.health.android.ui.home;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,11 +15,11 @@ public class NewUserInformationActivity$$ViewInjector<T extends com.fenlezo.heal
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.new_user_information_xingbie_tv, "field 'xingbieTv'");
-    target.xingbieTv = (TextView) finder.castView(view, R.id.new_user_information_xingbie_tv, "field 'xingbieTv'");
+    target.xingbieTv = finder.castView(view, R.id.new_user_information_xingbie_tv, "field 'xingbieTv'");
     view = finder.findRequiredView(source, R.id.new_user_information_nianling_tv, "field 'nianlingTv'");
-    target.nianlingTv = (TextView) finder.castView(view, R.id.new_user_information_nianling_tv, "field 'nianlingTv'");
+    target.nianlingTv = finder.castView(view, R.id.new_user_information_nianling_tv, "field 'nianlingTv'");
     view = finder.findRequiredView(source, R.id.new_user_information_chenhu_tv, "field 'chenhuTv'");
-    target.chenhuTv = (TextView) finder.castView(view, R.id.new_user_information_chenhu_tv, "field 'chenhuTv'");
+    target.chenhuTv = finder.castView(view, R.id.new_user_information_chenhu_tv, "field 'chenhuTv'");
     view = finder.findRequiredView(source, R.id.new_user_information_chenhu_layout, "method 'onClick'");
     // DebouncingOnClickListener drops a click that arrives while a previous one is still being
     // handled, so a quick double tap calls onClick once.
