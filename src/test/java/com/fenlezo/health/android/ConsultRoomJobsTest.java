@@ -85,7 +85,7 @@ public class ConsultRoomJobsTest {
 		Backend.login(PATIENT);
 	}
 
-	// ---- job 1: the list ----
+	// ---- the list ----
 
 	@Test
 	public void listShowsAllRoomsPagesFiltersAndMine() throws Exception {
@@ -143,7 +143,7 @@ public class ConsultRoomJobsTest {
 		assertEquals(UserLoginActivity.class.getName(), nextStartedScreen(list));
 	}
 
-	// ---- job 2: creating a room ----
+	// ---- creating a room ----
 
 	@Test
 	public void createsRoomWithPhotoAndPaysIt() throws Exception {
@@ -262,7 +262,7 @@ public class ConsultRoomJobsTest {
 		assertEquals(ConsultRoomMsgListActivity.class.getName(), nextStartedScreen(detail));
 	}
 
-	// ---- job 3: room messages ----
+	// ---- room messages ----
 
 	@Test
 	public void talkSendsTextPictureAndVoiceAndPlaysTheVoice() throws Exception {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: news lists and detail, comments and replies, share, popular science, favourites. */
+/** News lists and detail, comments and replies, share, popular science, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
