@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment
             Intent newsintent = new Intent(mActivity, NewsParentActivity.class);
             // Each news button opens the same activity with a different news type code. The
             // science type code is always "0" here.
-            newsintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, "0");
+            newsintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, NewsParentActivity.NEWS_TYPE_KAXW);
             newsintent.putExtra(NewsParentActivity.NEWS_PARENT_KEPU_TYPE_CODE, "0");
             startActivity(newsintent);
             break;
@@ -338,13 +338,13 @@ public class HomeFragment extends BaseFragment
             break;
         case R.id.home_fragment_anticancer_story_btn:
             Intent storyintent = new Intent(mActivity, NewsParentActivity.class);
-            storyintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, "2");
+            storyintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, NewsParentActivity.NEWS_TYPE_KAGS);
             storyintent.putExtra(NewsParentActivity.NEWS_PARENT_KEPU_TYPE_CODE, "0");
             startActivity(storyintent);
             break;
         case R.id.home_fragment_inter_perspective_btn:
             Intent interperintent = new Intent(mActivity, NewsParentActivity.class);
-            interperintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, "3");
+            interperintent.putExtra(NewsParentActivity.NEWS_PARENT_NEWS_TYPE_CODE, NewsParentActivity.NEWS_TYPE_GJSY);
             interperintent.putExtra(NewsParentActivity.NEWS_PARENT_KEPU_TYPE_CODE, "0");
             startActivity(interperintent);
             break;
