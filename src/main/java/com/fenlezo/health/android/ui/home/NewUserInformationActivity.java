@@ -45,7 +45,7 @@ public class NewUserInformationActivity extends BaseActivity {
      * Index of the checked sex item, kept as a string. It is parsed with Integer.parseInt when the
      * dialog is built, so it must stay numeric. Starting at "0" preselects the first item.
      */
-    private String mSelectUser = "0";
+    private String mSelectSex = "0";
     /**
      * These stay null until the matching dialog reports a choice. Submit checks them with
      * TextUtils.isEmpty.
@@ -135,19 +135,19 @@ public class NewUserInformationActivity extends BaseActivity {
      * 选择性别的Dialog
      */
     private void showSelectSexDialog() {
-        // mSelectUser is read only here, when the dialog is first built.
+        // mSelectSex is read only here, when the dialog is first built.
         if (mSelectSexDialog == null){
             ArrayList<String> itemList = new ArrayList<String>();
             itemList.add("男");
             itemList.add("女");
-            ArrayAdapter<String> mUserAdapter = new ArrayAdapter<String>(this,R.layout.choice_dialog_item_layout,itemList);
+            ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this,R.layout.choice_dialog_item_layout,itemList);
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setSingleChoiceItems(
-                    mUserAdapter, Integer.parseInt(mSelectUser), new DialogInterface.OnClickListener() {
+                    sexAdapter, Integer.parseInt(mSelectSex), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The index goes back into mSelectUser. Sex is sent as "0" for the
+                            // The index goes back into mSelectSex. Sex is sent as "0" for the
                             // first item and "1" for the second.
-                            mSelectUser = which+"";
+                            mSelectSex = which+"";
                             switch (which) {
                                 case 0:
                                     xingbieTv.setText("男");

@@ -65,7 +65,7 @@ public class CenterActivity extends BaseActivity {
 	// 用户关注项
 	private Map<String, String> mUserGuanZhuMap = new HashMap<String, String>();
 	// 性别弹窗中选中的位置
-	private String mSelectUser = "0";
+	private String mSelectSex = "0";
 	// 选择地区
 	private SelectCityDialog mSelectCityDialog;
 
@@ -195,13 +195,13 @@ public class CenterActivity extends BaseActivity {
 			ArrayList<String> arrayLists = new ArrayList<String>();
 			arrayLists.add("男");
 			arrayLists.add("女");
-			ArrayAdapter<String> mUserAdapter = new ArrayAdapter<String>(this, R.layout.choice_dialog_item_layout, arrayLists);
+			ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, R.layout.choice_dialog_item_layout, arrayLists);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setSingleChoiceItems(mUserAdapter, Integer.parseInt(mSelectUser), new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(sexAdapter, Integer.parseInt(mSelectSex), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mSelectUser = which + "";
+					mSelectSex = which + "";
 					switch (which) {
 					case 0:
 						mTextViewList.get(0).setText("男");
