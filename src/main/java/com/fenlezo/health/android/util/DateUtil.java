@@ -18,13 +18,13 @@ public class DateUtil {
 		Date now = new Date();  
 		 try {  
 	            Date endDate = df.parse(endTime);
-	            long l = endDate.getTime() - now.getTime();
-	            if(l>0){  
-	                long day = l / (24 * 60 * 60 * 1000);
-	                long hour = (l / (60 * 60 * 1000) - day * 24);
-	                long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
+	            long millisLeft = endDate.getTime() - now.getTime();
+	            if(millisLeft>0){  
+	                long day = millisLeft / (24 * 60 * 60 * 1000);
+	                long hour = (millisLeft / (60 * 60 * 1000) - day * 24);
+	                long min = ((millisLeft / (60 * 1000)) - day * 24 * 60 - hour * 60);
 	                // Seconds are printed to stdout but left out of the returned text.
-	                long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+	                long s = (millisLeft / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 	                System.out.println("" +day+"天"+hour+"小时"+min+"分"+s+"秒");  
 	                addtime = "" +day+"天"+hour+"小时"+min+"分钟";
 	            }else{  
