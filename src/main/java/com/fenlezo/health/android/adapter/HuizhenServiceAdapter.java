@@ -38,11 +38,11 @@ public class HuizhenServiceAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the unread count on the bean in the shared list; potion must be a valid index or get
+     * Clears the unread count on the bean in the shared list; position must be a valid index or get
      * throws.
      */
-    public void updateNoReadNum(int potion) {
-        huizhenServiceListData.get(potion).setNoisseenum(0);
+    public void updateNoReadNum(int position) {
+        huizhenServiceListData.get(position).setNoisseenum(0);
         notifyDataSetChanged();
     }
 
@@ -63,7 +63,7 @@ public class HuizhenServiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int potion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         UnViewHolder unViewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
@@ -80,7 +80,7 @@ public class HuizhenServiceAdapter extends BaseAdapter {
             unViewHolder = (UnViewHolder) convertView.getTag();
         }
 
-        ServiceClinicBean.ClinicBean bean = getItem(potion);
+        ServiceClinicBean.ClinicBean bean = getItem(position);
         // INVISIBLE rather than GONE keeps the marker's space, so the row layout does not shift.
         if (bean.getNoisseenum() > 0) {
             unViewHolder.mNewsImv.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class ImgTextServiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int potion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         UnViewHolder unViewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
@@ -72,7 +72,7 @@ public class ImgTextServiceAdapter extends BaseAdapter {
             unViewHolder = (UnViewHolder) convertView.getTag();
         }
 
-        ImgTextListBean.ImgTextBean bean = getItem(potion);
+        ImgTextListBean.ImgTextBean bean = getItem(position);
 
         // paytype 0 shows only the unpaid label and hides pingfen. Any other paytype makes pingfen
         // visible again, which a recycled unpaid row needs.

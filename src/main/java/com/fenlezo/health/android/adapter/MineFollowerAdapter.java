@@ -55,7 +55,7 @@ public class MineFollowerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int potion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
@@ -72,7 +72,7 @@ public class MineFollowerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        MyFollowerListBean.MyFollowerBean fuwuBean = getItem(potion);
+        MyFollowerListBean.MyFollowerBean fuwuBean = getItem(position);
 
         viewHolder.followerName.setText(fuwuBean.getNickname());
         viewHolder.followerRank.setText(fuwuBean.getRank());

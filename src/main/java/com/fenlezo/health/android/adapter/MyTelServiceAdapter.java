@@ -57,7 +57,7 @@ public class MyTelServiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int potion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NoticeViewHolder NoticeViewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
@@ -75,7 +75,7 @@ public class MyTelServiceAdapter extends BaseAdapter {
             NoticeViewHolder = (NoticeViewHolder) convertView.getTag();
         }
 
-        MyTelServiceListBean.MyTelServiceBean noticeBean = getItem(potion);
+        MyTelServiceListBean.MyTelServiceBean noticeBean = getItem(position);
 
         // Exactly one of the two layouts is visible. Both are set on every call because recycled
         // rows keep the previous row's visibility.

@@ -51,7 +51,7 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int potion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NoticeViewHolder NoticeViewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
@@ -65,7 +65,7 @@ public class NoticeAdapter extends BaseAdapter {
             NoticeViewHolder = (NoticeViewHolder) convertView.getTag();
         }
 
-        NoticeBean.NoticeInfo noticeBean = getItem(potion);
+        NoticeBean.NoticeInfo noticeBean = getItem(position);
 
         NoticeViewHolder.message_notice_title.setText(noticeBean.getTitle());
         // Keeps the first 11 characters, and createtime must be at least that long or substring
