@@ -72,14 +72,14 @@ public class MineFollowerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        MyFollowerListBean.MyFollowerBean fuwuBean = getItem(position);
+        MyFollowerListBean.MyFollowerBean followerBean = getItem(position);
 
-        viewHolder.followerName.setText(fuwuBean.getNickname());
-        viewHolder.followerRank.setText(fuwuBean.getRank());
+        viewHolder.followerName.setText(followerBean.getNickname());
+        viewHolder.followerRank.setText(followerBean.getRank());
         // headpic is appended to a fixed base URL, so it must be a relative path. Because of
         // string concatenation, a null headpic becomes the text "null" in the URL.
-        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + fuwuBean.getHeadpic(), viewHolder.mImageViewIcon);
-        viewHolder.followerSign.setText(fuwuBean.getSignature());
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + followerBean.getHeadpic(), viewHolder.mImageViewIcon);
+        viewHolder.followerSign.setText(followerBean.getSignature());
 
         return convertView;
     }

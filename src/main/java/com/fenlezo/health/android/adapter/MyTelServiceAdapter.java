@@ -75,11 +75,11 @@ public class MyTelServiceAdapter extends BaseAdapter {
             NoticeViewHolder = (NoticeViewHolder) convertView.getTag();
         }
 
-        MyTelServiceListBean.MyTelServiceBean noticeBean = getItem(position);
+        MyTelServiceListBean.MyTelServiceBean telServiceBean = getItem(position);
 
         // Exactly one of the two layouts is visible. Both are set on every call because recycled
         // rows keep the previous row's visibility.
-        if (noticeBean.getPaytype() == 0) {
+        if (telServiceBean.getPaytype() == 0) {
             NoticeViewHolder.dateView.setVisibility(View.GONE);
             NoticeViewHolder.payView.setVisibility(View.VISIBLE);
         } else {
@@ -87,16 +87,16 @@ public class MyTelServiceAdapter extends BaseAdapter {
             NoticeViewHolder.payView.setVisibility(View.GONE);
             // selecttime must hold at least 16 characters or substring throws. For example,
             // "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm".
-            NoticeViewHolder.mytel_service_yuyue_tiem.setText(noticeBean.getSelecttime().substring(0, 16).replace("T", " "));
+            NoticeViewHolder.mytel_service_yuyue_tiem.setText(telServiceBean.getSelecttime().substring(0, 16).replace("T", " "));
             // replace removes every "-" in the addTime result, not only the first.
-            NoticeViewHolder.mytel_service_shengyu_time.setText(DateUtil.addTime(noticeBean.getEndtime()).replace("-", ""));
+            NoticeViewHolder.mytel_service_shengyu_time.setText(DateUtil.addTime(telServiceBean.getEndtime()).replace("-", ""));
         }
 
-        NoticeViewHolder.mytel_service_name.setText(noticeBean.getNickname());
-        NoticeViewHolder.mytel_service_price.setText(noticeBean.getMoney() + "元");
+        NoticeViewHolder.mytel_service_name.setText(telServiceBean.getNickname());
+        NoticeViewHolder.mytel_service_price.setText(telServiceBean.getMoney() + "元");
         // headpic is appended to a fixed base URL, so it must be a relative path; a null headpic
         // becomes "null" in the URL.
-        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + noticeBean.getHeadpic(), NoticeViewHolder.mytel_service_img);
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + telServiceBean.getHeadpic(), NoticeViewHolder.mytel_service_img);
         return convertView;
     }
 
