@@ -58,21 +58,21 @@ public class MyTelServiceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NoticeViewHolder NoticeViewHolder;
+        NoticeViewHolder viewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.mytel_service_listview_item, null);
-            NoticeViewHolder = new NoticeViewHolder();
-            NoticeViewHolder.mytel_service_img = (SelectableRoundedImageView) convertView.findViewById(R.id.mytel_service_img);
-            NoticeViewHolder.mytel_service_name = (TextView) convertView.findViewById(R.id.mytel_service_name);
-            NoticeViewHolder.mytel_service_price = (TextView) convertView.findViewById(R.id.mytel_service_price);
-            NoticeViewHolder.mytel_service_yuyue_tiem = (TextView) convertView.findViewById(R.id.mytel_service_yuyue_tiem);
-            NoticeViewHolder.mytel_service_shengyu_time = (TextView) convertView.findViewById(R.id.mytel_service_shengyu_time);
-            NoticeViewHolder.dateView = convertView.findViewById(R.id.mytel_service_listview_item_date_layout);
-            NoticeViewHolder.payView = convertView.findViewById(R.id.mytel_service_listview_item_pay_layout);
-            convertView.setTag(NoticeViewHolder);
+            viewHolder = new NoticeViewHolder();
+            viewHolder.mytel_service_img = (SelectableRoundedImageView) convertView.findViewById(R.id.mytel_service_img);
+            viewHolder.mytel_service_name = (TextView) convertView.findViewById(R.id.mytel_service_name);
+            viewHolder.mytel_service_price = (TextView) convertView.findViewById(R.id.mytel_service_price);
+            viewHolder.mytel_service_yuyue_tiem = (TextView) convertView.findViewById(R.id.mytel_service_yuyue_tiem);
+            viewHolder.mytel_service_shengyu_time = (TextView) convertView.findViewById(R.id.mytel_service_shengyu_time);
+            viewHolder.dateView = convertView.findViewById(R.id.mytel_service_listview_item_date_layout);
+            viewHolder.payView = convertView.findViewById(R.id.mytel_service_listview_item_pay_layout);
+            convertView.setTag(viewHolder);
         } else {
-            NoticeViewHolder = (NoticeViewHolder) convertView.getTag();
+            viewHolder = (NoticeViewHolder) convertView.getTag();
         }
 
         MyTelServiceListBean.MyTelServiceBean telServiceBean = getItem(position);
@@ -80,23 +80,23 @@ public class MyTelServiceAdapter extends BaseAdapter {
         // Exactly one of the two layouts is visible. Both are set on every call because recycled
         // rows keep the previous row's visibility.
         if (telServiceBean.getPaytype() == 0) {
-            NoticeViewHolder.dateView.setVisibility(View.GONE);
-            NoticeViewHolder.payView.setVisibility(View.VISIBLE);
+            viewHolder.dateView.setVisibility(View.GONE);
+            viewHolder.payView.setVisibility(View.VISIBLE);
         } else {
-            NoticeViewHolder.dateView.setVisibility(View.VISIBLE);
-            NoticeViewHolder.payView.setVisibility(View.GONE);
+            viewHolder.dateView.setVisibility(View.VISIBLE);
+            viewHolder.payView.setVisibility(View.GONE);
             // selecttime must hold at least 16 characters or substring throws. For example,
             // "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm".
-            NoticeViewHolder.mytel_service_yuyue_tiem.setText(telServiceBean.getSelecttime().substring(0, 16).replace("T", " "));
+            viewHolder.mytel_service_yuyue_tiem.setText(telServiceBean.getSelecttime().substring(0, 16).replace("T", " "));
             // replace removes every "-" in the addTime result, not only the first.
-            NoticeViewHolder.mytel_service_shengyu_time.setText(DateUtil.addTime(telServiceBean.getEndtime()).replace("-", ""));
+            viewHolder.mytel_service_shengyu_time.setText(DateUtil.addTime(telServiceBean.getEndtime()).replace("-", ""));
         }
 
-        NoticeViewHolder.mytel_service_name.setText(telServiceBean.getNickname());
-        NoticeViewHolder.mytel_service_price.setText(telServiceBean.getMoney() + "元");
+        viewHolder.mytel_service_name.setText(telServiceBean.getNickname());
+        viewHolder.mytel_service_price.setText(telServiceBean.getMoney() + "元");
         // headpic is appended to a fixed base URL, so it must be a relative path; a null headpic
         // becomes "null" in the URL.
-        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + telServiceBean.getHeadpic(), NoticeViewHolder.mytel_service_img);
+        IImageLoad.loadImage(IHttpAPI.MEDIA_HOST_URL + telServiceBean.getHeadpic(), viewHolder.mytel_service_img);
         return convertView;
     }
 

@@ -52,26 +52,26 @@ public class NoticeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NoticeViewHolder NoticeViewHolder;
+        NoticeViewHolder viewHolder;
         // The holder is stored as the view tag so recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.mine_notice_listview_item_layout, null);
-            NoticeViewHolder = new NoticeViewHolder();
-            NoticeViewHolder.message_notice_title = (TextView) convertView.findViewById(R.id.message_notice_title);
-            NoticeViewHolder.message_notice_createtime = (TextView) convertView.findViewById(R.id.message_notice_createtime);
-            NoticeViewHolder.message_notice_content = (TextView) convertView.findViewById(R.id.message_notice_content);
-            convertView.setTag(NoticeViewHolder);
+            viewHolder = new NoticeViewHolder();
+            viewHolder.message_notice_title = (TextView) convertView.findViewById(R.id.message_notice_title);
+            viewHolder.message_notice_createtime = (TextView) convertView.findViewById(R.id.message_notice_createtime);
+            viewHolder.message_notice_content = (TextView) convertView.findViewById(R.id.message_notice_content);
+            convertView.setTag(viewHolder);
         } else {
-            NoticeViewHolder = (NoticeViewHolder) convertView.getTag();
+            viewHolder = (NoticeViewHolder) convertView.getTag();
         }
 
         NoticeBean.NoticeInfo noticeBean = getItem(position);
 
-        NoticeViewHolder.message_notice_title.setText(noticeBean.getTitle());
+        viewHolder.message_notice_title.setText(noticeBean.getTitle());
         // Keeps the first 11 characters, and createtime must be at least that long or substring
         // throws. For "yyyy-MM-dd HH:mm:ss" this is the date plus the trailing separator.
-        NoticeViewHolder.message_notice_createtime.setText(noticeBean.getCreatetime().substring(0, 11));
-        NoticeViewHolder.message_notice_content.setText(noticeBean.getContent());
+        viewHolder.message_notice_createtime.setText(noticeBean.getCreatetime().substring(0, 11));
+        viewHolder.message_notice_content.setText(noticeBean.getContent());
         return convertView;
     }
 
