@@ -230,9 +230,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
             consultRoomMsgListVoiceBtn.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
             int btn_rc_Y = location[1];
             int btn_rc_X = location[0];
-            // this.flag is 1 when idle and 2 while recording. Recording starts only from 1 and
+            // this.recordState is 1 when idle and 2 while recording. Recording starts only from 1 and
             // stops only from 2, so no second recorder starts and no stop happens without a start.
-            if (event.getAction() == MotionEvent.ACTION_DOWN && this.flag == 1) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && this.recordState == 1) {
                 if (!Environment.getExternalStorageDirectory().exists()) {
                     Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
                     return flag;
@@ -242,7 +242,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
                 if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
                     consultRoomMsgListPressVoice.setBackgroundResource(R.drawable.consult_room_press_speak_pressed);
                     consultRoomPressOrCancelSpeak.setVisibility(View.VISIBLE);
-                    this.flag = 2;
+                    this.recordState = 2;
                     System.out.println("start");
 
                     mp3Recorder = new Mp3Recorder(recordFilePath + File.separator +
@@ -254,15 +254,15 @@ public abstract class ChatBaseActivity extends BaseActivity {
                         // 录音没能开始（如麦克风被占用）：回到空闲并提示
                         consultRoomMsgListPressVoice.setBackgroundResource(R.drawable.consult_room_press_speak_normal);
                         consultRoomPressOrCancelSpeak.setVisibility(View.GONE);
-                        this.flag = 1;
+                        this.recordState = 1;
                         showShortToast("录音失败");
                     }
 
                 }
-            } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.flag == 2) {
+            } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.recordState == 2) {
                 consultRoomMsgListPressVoice.setBackgroundResource(R.drawable.consult_room_press_speak_normal);
                 consultRoomPressOrCancelSpeak.setVisibility(View.GONE);
-                this.flag = 1;
+                this.recordState = 1;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isSureSendVoice = false;// 手势被系统取消：停止录音，不发送
                 }
@@ -308,7 +308,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
 
     private Mp3Recorder mp3Recorder;
 
-    private int flag = 1;
+    private int recordState = 1;
 
     /**
      * 拍照和相册
