@@ -467,11 +467,11 @@ public abstract class ChatBaseActivity extends BaseActivity {
             mIhttpClient.postFile(this, "Other/PostFile/",
                     file, new IHttpClient.IHttpClientListener() {
                         @Override
-                        public void onSuccess(int code, String v) {
+                        public void onSuccess(int code, String responseValue) {
 
                             if (code == 200) {
-                                JSONObject obj = JSONObject.parseObject(v);
-                                PhotoBean bean = IJsonParse.fromJson(v, PhotoBean.class);
+                                JSONObject obj = JSONObject.parseObject(responseValue);
+                                PhotoBean bean = IJsonParse.fromJson(responseValue, PhotoBean.class);
 
                                 if (bean.isIsSuccess()) {
                                     sendMessage(bean.getData(), 1);
@@ -494,9 +494,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
             // Same flow as images, with the returned data sent as a voice message of type 2.
             mIhttpClient.postFile(this, "Other/PostFileAudio", file, new IHttpClient.IHttpClientListener() {
                 @Override
-                public void onSuccess(int code, String v) {
+                public void onSuccess(int code, String responseValue) {
                     if (code == 200) {
-                        PhotoBean bean = IJsonParse.fromJson(v, PhotoBean.class);
+                        PhotoBean bean = IJsonParse.fromJson(responseValue, PhotoBean.class);
 
                         if (bean.isIsSuccess()) {
                             sendMessage(bean.getData(), 2);
