@@ -9,8 +9,8 @@ public class IHttpRequest {
 	public RequestParams mRequestParams = new RequestParams();
 	public String mApiValue = "";
 
-	public void addJsonProperty(String strKey, JSONArray strVal) {
-		mReqJsonObject.put(strKey, strVal);
+	public void addJsonProperty(String strKey, JSONArray arrayVal) {
+		mReqJsonObject.put(strKey, arrayVal);
 	}
 
 	public void addJsonProperty(String strKey, String strVal) {
