@@ -395,7 +395,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         intent.setType("image/jpeg");
         // API 19 and later return a different kind of result, so a separate request code selects
         // the matching PhotoUtil path resolver.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             startActivityForResult(intent, REQUEST_CODE_SELECT_PIC_KITKAT);
         } else {
             startActivityForResult(intent, REQUEST_CODE_SELECT_PIC);

@@ -451,7 +451,7 @@ public class ConsultRoomMsgListActivity extends ChatBaseActivity {
 	}
 
 	/**
-	 * The four bound views must exist in the mine layout with these ids. player is not injected
+	 * The five bound views must exist in the mine layout with these ids. player is not injected
 	 * and is set by the adapter.
 	 */
 	static class ViewHolderMine {
