@@ -199,30 +199,9 @@ public class ShareUtil {
             // The thumbnail is requested at 150x150, off the calling thread; the request goes when
             // it is loaded. If it fails to load, the bundled default drawable is loaded instead.
             ImageSize imageSize = new ImageSize(150,150);
-            ImageLoader.getInstance().loadImage(imageUrl, imageSize, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    onLoadingComplete(imageUri, view, null);
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap asyncThumb) {
-                    if(asyncThumb == null){
-                        //加载失败显示默认图片
-                        asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
-                    }
-                    msg.setThumbImage(asyncThumb);
-
-                    SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    // The timestamp makes each transaction id distinct per millisecond.
-                    req.transaction = "webpage" + System.currentTimeMillis();
-                    req.message = msg;
-                    // The session scene sends to a chat. shareToMomentsURL differs only in its logo and
-                    // the timeline scene.
-                    req.scene = SendMessageToWX.Req.WXSceneSession;
-                    mWxAPI.sendReq(req);
-                }
-            });
+            // The session scene sends to a chat. shareToMomentsURL differs only in its logo and
+            // the timeline scene.
+            sendWhenThumbLoaded(imageUrl, imageSize, msg, SendMessageToWX.Req.WXSceneSession);
         }
     }
 
@@ -247,28 +226,36 @@ public class ShareUtil {
             //加载缩略图
             String imageUrl = TextUtils.isEmpty(photoUrl)?"drawable://2130837719":(IHttpAPI.MEDIA_HOST_URL+photoUrl);
             ImageSize imageSize = new ImageSize(150,150);
-            ImageLoader.getInstance().loadImage(imageUrl, imageSize, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    onLoadingComplete(imageUri, view, null);
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap asyncThumb) {
-                    if(asyncThumb == null){
-                        //加载失败显示默认图片
-                        asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
-                    }
-                    msg.setThumbImage(asyncThumb);
-
-                    SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = "webpage" + System.currentTimeMillis();
-                    req.message = msg;
-                    req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                    mWxAPI.sendReq(req);
-                }
-            });
+            sendWhenThumbLoaded(imageUrl, imageSize, msg, SendMessageToWX.Req.WXSceneTimeline);
         }
+    }
+
+    /**
+     * Sends msg to WeChat in the given scene once its thumbnail has loaded off the calling thread.
+     */
+    private void sendWhenThumbLoaded(String imageUrl, ImageSize imageSize, final WXMediaMessage msg, final int scene){
+        ImageLoader.getInstance().loadImage(imageUrl, imageSize, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap asyncThumb) {
+                if(asyncThumb == null){
+                    //加载失败显示默认图片
+                    asyncThumb = ImageLoader.getInstance().loadImageSync("drawable://2130837719");
+                }
+                msg.setThumbImage(asyncThumb);
+
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                // The timestamp makes each transaction id distinct per millisecond.
+                req.transaction = "webpage" + System.currentTimeMillis();
+                req.message = msg;
+                req.scene = scene;
+                mWxAPI.sendReq(req);
+            }
+        });
     }
 
     /**
